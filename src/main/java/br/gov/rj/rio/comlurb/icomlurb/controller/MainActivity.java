@@ -194,7 +194,7 @@ public class MainActivity extends BasicActivity
         int clipado = 0;
         int ordem_de_servico = 0;
 
-        ArrayList<UltimosVistos> ultimosVistos = GerenciadorSessao.retornaUltimosVistos(context);
+        List<UltimosVistos> ultimosVistos = GerenciadorSessao.retornaUltimosVistos(context);
         for (UltimosVistos result : ultimosVistos) {
             // Areas other than these four are ignored.
             switch (result.getArea()) {

@@ -5,9 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
@@ -28,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Loads five panel lists one request at a time, then builds one tab per list the user's perfil
@@ -43,43 +39,13 @@ public class PainelActivity extends BasicActivity implements RestClient.OnPostEx
     private String flag = "";
     private final Context context = this;
     private final RestClient.OnPostExecuteListener onPost = this;
-    private SectionsPagerAdapter mSectionsPagerAdapter;
+    private TabsPainelAdapter mSectionsPagerAdapter;
 
     private ArrayList<PainelDeControle> listaPainelContracheque = new ArrayList<>();
     private ArrayList<PainelDeControle> listaPainelContrachequeFerias = new ArrayList<>();
     private ArrayList<PainelDeControle> listaPainelContracheque13 = new ArrayList<>();
     private ArrayList<PainelDeControle> listaPainelContrachequeSuplementar = new ArrayList<>();
     private ArrayList<PainelDeControle> listaPainelValetkt = new ArrayList<>();
-
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public SectionsPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

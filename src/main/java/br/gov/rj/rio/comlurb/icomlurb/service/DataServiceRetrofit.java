@@ -14,7 +14,7 @@ import br.gov.rj.rio.comlurb.icomlurb.model.ItemTelaPrincipal;
 import br.gov.rj.rio.comlurb.icomlurb.model.ItensFormatoString;
 import br.gov.rj.rio.comlurb.icomlurb.model.MensagemServidor;
 import br.gov.rj.rio.comlurb.icomlurb.model.MsgResponse;
-import br.gov.rj.rio.comlurb.icomlurb.model.RetornoNotificacoes;
+import br.gov.rj.rio.comlurb.icomlurb.model.Notificacoes;
 import br.gov.rj.rio.comlurb.icomlurb.model.TermosLGPD;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public interface DataServiceRetrofit {
 
     //region RETORNA NOTIFICAÇÕES
     @GET(caminhoPadrao)
-    Call<List<RetornoNotificacoes>> retornaNotificacoes(
+    Call<List<Notificacoes>> retornaNotificacoes(
             @Query("action") String action,
             @Query("matricula") String matricula
     );

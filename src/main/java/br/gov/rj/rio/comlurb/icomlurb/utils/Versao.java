@@ -20,11 +20,15 @@ public class Versao {
     public static final RestClient.RequestMethod method = RestClient.RequestMethod.POST;
 
     public static String getServerURL() {
-        return  "https://portal.example/extranet/ws/app/informativo.php";
+        return  getServerPreURL() + "ws/app/informativo.php";
     }
 
+    /**
+     * The server base. The system property "icomlurb.servidor" points the app at another server
+     * (the stand-in, in runs and tests here).
+     */
     public static String getServerPreURL() {
-        return  "https://portal.example/extranet/";
+        return  System.getProperty("icomlurb.servidor", "https://portal.example/extranet/");
     }
 
     public static String getPoliticaPrivacidade() {

@@ -1,0 +1,15 @@
+package br.gov.rj.rio.comlurb.icomlurb.model;
+
+public class EspecialidadeComDesconto {
+
+    private int id;
+    private String descricao;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+}

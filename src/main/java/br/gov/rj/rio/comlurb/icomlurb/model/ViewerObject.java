@@ -1,0 +1,65 @@
+package br.gov.rj.rio.comlurb.icomlurb.model;
+
+/**
+ * One page of the viewer: the layout to inflate plus the informativo data shown on it.
+ */
+public class ViewerObject {
+
+    private int layoutResId;
+    private String title;
+    private int type;
+    private String url;
+    private String text;
+    private String date;
+    private String link;
+    private int id;
+    private String dataLike;
+
+    public ViewerObject(int layoutResId, String title, int type, String url, String text, String date, String link, int id, String dataLike) {
+        this.layoutResId = layoutResId;
+        this.title = title;
+        this.type = type;
+        this.url = url;
+        this.text = text;
+        this.date = date;
+        this.link = link;
+        this.id = id;
+        this.dataLike = dataLike;
+    }
+
+    public int getLayoutResId() {
+        return layoutResId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getDataLike() {
+        return dataLike;
+    }
+}
