@@ -73,6 +73,7 @@ public class StandInServer {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         LoginActions.register(this);
         HomeActions.register(this);
+        HealthActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
