@@ -182,7 +182,7 @@ public class AutenticacaoActivity extends AppCompatActivity implements RestClien
         /**
          * Se for o primeiro login do usuário irá exibir o dialog de primeiro login
          */
-        if(countLogin == 0 && isFinishing()){
+        if(countLogin == 0 && !isFinishing()){
             showDialogPrimeiroLogin();
         }
     }

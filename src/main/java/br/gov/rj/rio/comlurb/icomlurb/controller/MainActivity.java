@@ -50,7 +50,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.OneSignal;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -236,7 +235,7 @@ public class MainActivity extends BasicActivity
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", false, null, null);
+                        Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", false, null, context);
                     }
 
                     dialogProgresso.fecharDialog();
@@ -703,11 +702,6 @@ public class MainActivity extends BasicActivity
             RotinaNotificacao rotinaNotificacao = new RotinaNotificacao();
             rotinaNotificacao.configNotificacao(context);
         }
-        // The click listener is registered whether or not the permission was granted.
-        OneSignal.getNotifications().addClickListener(event -> {
-            Log.e("HERE I AM", "HERE I AM Rock you like a hurricane");
-            Log.v("Tag.LOG_TAG", "INotificationClickListener.onClick fired with event: " + event);
-        });
     }
 
     @Override

@@ -28,6 +28,10 @@ public class RotinaNotificacao {
         OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
 
         OneSignal.initWithContext(context, ONESIGNAL_APP_ID);
+        OneSignal.getNotifications().addClickListener(event -> {
+            Log.e("HERE I AM", "HERE I AM Rock you like a hurricane");
+            Log.v("Tag.LOG_TAG", "INotificationClickListener.onClick fired with event: " + event);
+        });
 
         // Continue.none() means the permission prompt runs without waiting, so the id read next
         // does not depend on the user's answer.
@@ -67,7 +71,7 @@ public class RotinaNotificacao {
                         Log.e("REQUEST resultado", String.valueOf(response.body().booleanValue()));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", false, null, null);
+                        Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", false, null, context);
                     }
                 }
             }
