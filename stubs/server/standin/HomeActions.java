@@ -3,13 +3,23 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in server: home screen, drawer and home dialogs. Menu items are the "itensMenu" records:
- * menu (the action's list: "option" for the drawer, …), constName, srcImageView, txtIcone,
- * strLink, idItem, possuiContador and emExibicao.
+ * menu (the action's list: "option" for the drawer, "principal" for the home tiles, "contracheque",
+ * "saude", "integridade", "canalDigital"), constName, srcImageView, txtIcone, strLink, idItem,
+ * possuiContador and emExibicao; an item with "perfis" is shown only to employees of those perfis.
+ * The tile images (ws/app_comlurb/image/<srcImageView>) are plain squares of one colour each.
+ * Course enrolment outcomes are the "interessesCurso" records (InteresseCurso's keys plus StrLido
+ * "S"/"N"): the decided, unread ones of the employee are answered until alterarLeitura reads them.
  */
 final class HomeActions {
 
@@ -17,13 +27,21 @@ final class HomeActions {
     }
 
     static void register(StandInServer s) {
-        s.action("retornaItensOption", r -> itens(s, "option"));
-        s.action("retornaItensMenu20", r -> itens(s, "principal"));
-        s.action("retornaItensContraCheque", r -> itens(s, "contracheque"));
-        s.action("retornaItensMenuSaude", r -> itens(s, "saude"));
-        s.action("retornaItensProgramaDeIntegridade", r -> itens(s, "integridade"));
-        s.action("retornaItensCanalDigital", r -> itens(s, "canalDigital"));
+        s.action("retornaItensOption", r -> itens(s, "option", r.get("matricula")));
+        s.action("retornaItensMenu20", r -> itens(s, "principal", r.get("matricula")));
+        s.action("retornaItensContraCheque", r -> itens(s, "contracheque", r.get("matricula")));
+        s.action("retornaItensMenuSaude", r -> itens(s, "saude", r.get("matricula")));
+        s.action("retornaItensProgramaDeIntegridade", r -> itens(s, "integridade", r.get("matricula")));
+        s.action("retornaItensCanalDigital", r -> itens(s, "canalDigital", r.get("matricula")));
         s.action("retornaFormularios", r -> formulariosAbertos(s));
+        s.action("recuperaInscricaoPermitida", r -> inscricoesDecididas(s, r.get("NumMatricula")));
+        s.action("alterarLeitura", r -> marcaLida(s, r.get("NumIdInteresseCurso")));
+        for (JsonElement e : s.table("itensMenu")) {
+            String imagem = e.getAsJsonObject().get("srcImageView").getAsString();
+            if (!imagem.isEmpty()) {
+                s.path("ws/app_comlurb/image/" + imagem, r -> quadrado(imagem));
+            }
+        }
     }
 
     /** The surveys and events open today ("formularios" records, dtInicio and dtFim as yyyy-MM-dd). */
@@ -39,14 +57,53 @@ final class HomeActions {
         return lista;
     }
 
-    /** The items of one menu, in the data's order, without the data's own "menu" field. */
-    static JsonArray itens(StandInServer s, String menu) {
+    /** The items of one menu, in the data's order, as this employee sees them. */
+    static JsonArray itens(StandInServer s, String menu, String matricula) {
+        JsonObject empregado = s.employee(matricula);
+        JsonPrimitive perfil = new JsonPrimitive(empregado == null ? "" : empregado.get("perfil").getAsString());
         JsonArray lista = new JsonArray();
-        for (JsonElement e : s.rows("itensMenu", "menu", menu)) {
-            JsonObject item = e.getAsJsonObject().deepCopy();
+        for (JsonObject e : s.rows("itensMenu", "menu", menu)) {
+            JsonObject item = e.deepCopy();
             item.remove("menu");
+            JsonElement perfis = item.remove("perfis");
+            if (perfis != null && !perfis.getAsJsonArray().contains(perfil)) {
+                item.addProperty("emExibicao", false);
+            }
             lista.add(item);
         }
         return lista;
+    }
+
+    /** The employee's enrolments that were decided (StrPermitido "S" or "N") and not read yet. */
+    static JsonArray inscricoesDecididas(StandInServer s, String matricula) {
+        JsonArray lista = new JsonArray();
+        for (JsonObject i : s.rows("interessesCurso", "NumMatricula", matricula)) {
+            if (i.has("StrPermitido") && !i.get("StrPermitido").getAsString().isEmpty()
+                    && !(i.has("StrLido") && "S".equals(i.get("StrLido").getAsString()))) {
+                lista.add(i);
+            }
+        }
+        return lista;
+    }
+
+    static String marcaLida(StandInServer s, String id) {
+        for (JsonObject i : s.rows("interessesCurso", "NumIdInteresseCurso", id)) {
+            i.addProperty("StrLido", "S");
+        }
+        return "";
+    }
+
+    /** A 96-pixel PNG square, its colour taken from the image's name. */
+    static byte[] quadrado(String nome) throws Exception {
+        BufferedImage imagem = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int cor = Color.HSBtoRGB((nome.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                imagem.setRGB(x, y, cor);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(imagem, "png", png);
+        return png.toByteArray();
     }
 }
