@@ -84,6 +84,7 @@ import retrofit2.Retrofit;
             item.setIcon(R.drawable.ic_launcher);
 
             verificaFeatureDigital();
+            controlaExibicaoCanalDigital();
 
             return true;
         }

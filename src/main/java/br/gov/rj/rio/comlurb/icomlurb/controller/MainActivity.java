@@ -475,9 +475,10 @@ public class MainActivity extends BasicActivity
 
             if (date != null) {
 
-                // A stored date later than this exam is cleared. The dialog is still not shown on
-                // this launch, because the else-if is skipped whenever a date was stored.
-                if (date.after(dataExame)) {
+                // A stored date earlier than this exam (an exam dismissed before) is cleared, so
+                // this later exam is shown from the next launch on. The dialog is still not shown
+                // on this launch, because the else-if is skipped whenever a date was stored.
+                if (date.before(dataExame)) {
 
                     GerenciadorSessao.saveExame(context, null);
 
