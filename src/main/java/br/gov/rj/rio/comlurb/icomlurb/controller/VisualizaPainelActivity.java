@@ -21,16 +21,14 @@ public class VisualizaPainelActivity extends BasicActivity {
         setContentView(R.layout.activity_visualiza_painel);
 
         Intent it = getIntent();
-        // The "painel" extra must be present; getPaginaModulo() is used for logging and for link
-        // handling.
+        // The "painel" extra must be present; getPaginaModulo() is the page loaded, and is also
+        // used for logging and for link handling.
         listaPainel = (ListaPainel) it.getSerializableExtra("painel");
         Log.e("listaPainel.getPaginaModulo()", listaPainel.getPaginaModulo());
 
         try {
             myWebView = (WebView) findViewById(R.id.webview);
-            // The page loaded is fixed; listaPainel only decides which links stay inside the
-            // WebView.
-            myWebView.loadUrl("https://app.powerbi.com/view?r=YOUR_REPORT_KEY");
+            myWebView.loadUrl(listaPainel.getPaginaModulo());
 
 
             // Enable JavaScript
