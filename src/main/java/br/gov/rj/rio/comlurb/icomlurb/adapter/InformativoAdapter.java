@@ -60,7 +60,8 @@ public class InformativoAdapter extends RecyclerView.Adapter {
     private ArrayList<InformativoImagem> informativoImagems = new ArrayList<>();
     private final Lifecycle lifecyle;
     /**
-     * Set from the bound item's like state on each bind and flipped by onClickLikeButton.
+     * Set from the item's like state on each bind and on each tap, then flipped by
+     * onClickLikeButton; the tap writes the new state back into the item.
      */
     private boolean curtido = false;
     private boolean origemInformativoActivity;
@@ -215,7 +216,11 @@ public class InformativoAdapter extends RecyclerView.Adapter {
                 viewHolder.btnLike.setImageResource(R.drawable.ic_heart_favorite_liked);
                 curtido = true;
             }
-            viewHolder.btnLike.setOnClickListener(view -> onClickLikeButton(viewHolder.btnLike, context, informativo.getId()));
+            viewHolder.btnLike.setOnClickListener(view -> {
+                curtido = informativo.getDataLike() != null;
+                onClickLikeButton(viewHolder.btnLike, context, informativo.getId());
+                informativo.setDataLike(curtido ? "" : null);
+            });
 
             // Same link rule as the tipo 5 branch. A tap here also records the link access before
             // it opens the browser.

@@ -29,6 +29,7 @@ import br.gov.rj.rio.comlurb.icomlurb.controller.CanalDenunciaActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.ComDescontoActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.ContrachequeMesesActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.InformativoActivity;
+import br.gov.rj.rio.comlurb.icomlurb.controller.MainActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PagerActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PainelActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PlanoKliniActivity;
@@ -199,7 +200,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         intent = new Intent(aContext, PagerActivity.class);
                         intent.putExtra("categoria", 6);
                         intent.putExtra("tipo", 5);
-                        aContext.startActivity(intent);
+                        ((MainActivity) aContext).abreOrdemDeServico(intent);
                         break;
                     case VTTIQUETE:
                         intent = new Intent(aContext, ValeTicketActivity.class);

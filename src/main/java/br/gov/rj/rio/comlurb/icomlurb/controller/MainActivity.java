@@ -258,6 +258,16 @@ public class MainActivity extends BasicActivity
     }
 
     /**
+     * The "ORDEM DE SERVIÇO" tile: the titles for PagerActivity's search come first, and the
+     * "titulos" branch of onPostExecute then starts the pager with them.
+     */
+    public void abreOrdemDeServico(Intent intent) {
+        intentPager = intent;
+        flag = "titulos";
+        ServicoRestFul.recuperaTitulos(context, onPost);
+    }
+
+    /**
      * Items with isEmExibicao false are dropped, so the grid shows only the items flagged for
      * display.
      */

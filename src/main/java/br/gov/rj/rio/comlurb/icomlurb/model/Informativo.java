@@ -111,14 +111,14 @@ public class Informativo implements Serializable {
     }
 
     /**
-     * Returns dtInclusao reformatted from yyyy-MM-dd hh:mm:ss to dd/MM/yyyy hh:mm:ss. Text that
+     * Returns dtInclusao reformatted from yyyy-MM-dd HH:mm:ss to dd/MM/yyyy HH:mm:ss. Text that
      * fails to parse prints a stack trace and yields an empty string.
      */
     public String getDtInclusao() {
         String stringData = "";
 
-        final SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        final SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         try {
             // parse reads from the start and ignores trailing text, so a suffix after the seconds
