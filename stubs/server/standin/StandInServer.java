@@ -75,6 +75,7 @@ public class StandInServer {
         HomeActions.register(this);
         HealthActions.register(this);
         PayActions.register(this);
+        NewsActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
