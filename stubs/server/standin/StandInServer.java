@@ -76,6 +76,7 @@ public class StandInServer {
         HealthActions.register(this);
         PayActions.register(this);
         NewsActions.register(this);
+        HelpActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
