@@ -38,6 +38,21 @@ public abstract class StandInTestBase {
         server = new StandInServer(0, Paths.get("stubs/server/dados.json"));
         System.setProperty("icomlurb.servidor", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        retrofitOnMainThread();
+    }
+
+    /**
+     * Retrofit answers on the main thread only when it sees Android's VM name (else on OkHttp's
+     * threads, where the app's callbacks can't touch views): let it see it while it sets up.
+     */
+    private static void retrofitOnMainThread() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @After
