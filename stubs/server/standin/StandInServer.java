@@ -74,6 +74,8 @@ public class StandInServer {
         LoginActions.register(this);
         HomeActions.register(this);
         HealthActions.register(this);
+        UcActions.register(this);
+        FormActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
