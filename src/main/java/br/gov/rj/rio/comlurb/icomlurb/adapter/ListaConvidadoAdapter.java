@@ -55,9 +55,8 @@ public class ListaConvidadoAdapter extends RecyclerView.Adapter {
     }//final onBindViewHolder
 
     /**
-     * show() does not block, so the two activity calls after it run as soon as the dialog opens.
-     * At that point the guest is still in the list, so size() - 1 is the count expected after
-     * removal.
+     * The guest is removed only when the user confirms. At that point the guest is still in the
+     * list, so size() - 1 is the count expected after removal.
      */
     private void removeItem(FormInscricaoEvento convidato, ListaConvidadoViewHolder view) {
         new AlertDialog.Builder(context)
@@ -68,14 +67,13 @@ public class ListaConvidadoAdapter extends RecyclerView.Adapter {
                     dialog.cancel();
                 })
                 .setPositiveButton("Sim", (dialog, whichButton) -> {
-                    // Removes by object equality and then notifies the position that the row's
-                    // holder reports when the user confirms.
-                    listConvidados.remove(convidato);
+                    // Removes by object equality (the list is the activity's) and then notifies
+                    // the position that the row's holder reports when the user confirms.
+                    activity.setLabelQtdConvidados(listConvidados.size() - 1);
+                    activity.removerConvidadoDaLista(convidato);
                     notifyItemRemoved(view.getAdapterPosition());
                 })
                 .show();
-        activity.setLabelQtdConvidados(listConvidados.size() - 1);
-        activity.removerConvidadoDaLista(convidato);
     }
 
     @Override
