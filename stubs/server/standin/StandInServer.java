@@ -77,6 +77,8 @@ public class StandInServer {
         PayActions.register(this);
         NewsActions.register(this);
         HelpActions.register(this);
+        UcActions.register(this);
+        FormActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
