@@ -64,7 +64,7 @@ public class PagerActivityTest extends StandInTestBase {
         tile.addProperty("constName", "ORDEM DE SERVIÇO");
         tile.addProperty("txtIcone", "Ordem de Serviço");
         tile.addProperty("emExibicao", true);
-        server.table("itensMenu").add(tile);
+        server.table("itensMenu").asList().add(0, tile);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = start(MainActivity.class);
         RecyclerView grade = home.findViewById(R.id.recycler_main);
