@@ -74,6 +74,7 @@ public class StandInServer {
         LoginActions.register(this);
         HomeActions.register(this);
         HealthActions.register(this);
+        VtActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
