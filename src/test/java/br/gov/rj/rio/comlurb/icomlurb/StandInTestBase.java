@@ -38,6 +38,12 @@ public abstract class StandInTestBase {
         server = new StandInServer(0, Paths.get("stubs/server/dados.json"));
         System.setProperty("icomlurb.servidor", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        // Retrofit answers on the main looper only when it sees an Android VM, as on a device; here
+        // it would answer on OkHttp's threads. Let it take its Android platform.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
     }
 
     @After
