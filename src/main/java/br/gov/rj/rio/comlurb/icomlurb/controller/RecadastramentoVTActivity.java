@@ -342,13 +342,13 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                         Intent intent = new Intent(RecadastramentoVTActivity.this, VTFileUploadActivity.class);
                         intent.putExtra("recadastraTransporte", recadastraTransporte);
                         intent.putExtra("listItinerario", listItinerario);
-                        if(listAnexos.size()==1) {
+                        if(listAnexos.size()>=1) {
                             intent.putExtra("anexo1", listAnexos.get(0));
                         }
-                        if(listAnexos.size()==2) {
+                        if(listAnexos.size()>=2) {
                             intent.putExtra("anexo2", listAnexos.get(1));
                         }
-                        if(listAnexos.size()==3) {
+                        if(listAnexos.size()>=3) {
                             intent.putExtra("anexo3", listAnexos.get(2));
                         }
                         startActivity(intent);
