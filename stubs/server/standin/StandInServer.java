@@ -79,6 +79,7 @@ public class StandInServer {
         HelpActions.register(this);
         UcActions.register(this);
         FormActions.register(this);
+        VtActions.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
