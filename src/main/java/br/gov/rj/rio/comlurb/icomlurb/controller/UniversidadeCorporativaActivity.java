@@ -808,9 +808,12 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
             nextYear.add(Calendar.MONTH, 5);
 
             if (dates == null) {
+                // The picker's end is exclusive: today only is today up to tomorrow.
+                Calendar amanha = Calendar.getInstance();
+                amanha.add(Calendar.DAY_OF_MONTH, 1);
                 calendarView.setCustomDayView(new DefaultDayViewAdapter());
                 calendarView.setDecorators(Collections.<CalendarCellDecorator>emptyList());
-                calendarView.init(new Date(), new Date())
+                calendarView.init(new Date(), amanha.getTime())
                         .inMode(CalendarPickerView.SelectionMode.SINGLE)
                         .withSelectedDate(new Date())
                         .displayOnly();
