@@ -109,7 +109,7 @@ public class ItensMainAdapterTest extends HomeTestBase {
             f.getAsJsonObject().addProperty("dtFim", "2020-12-31");
         }
         tapTile(main, "Pesquisas e Eventos");
-        TextView mensagem = dialogWith(android.R.id.message).findViewById(android.R.id.message);
-        assertEquals("Não existem Pesquisas ou Eventos em aberto", mensagem.getText().toString());
+        waitUntil(() -> showing(android.R.id.message).stream().anyMatch(d -> "Não existem Pesquisas ou Eventos em aberto"
+                .equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
     }
 }
