@@ -22,12 +22,12 @@ final class HealthActions {
     }
 
     static void register(StandInServer s) {
-        s.action("examePeriodico", r -> doEmpregado(s, "examesPeriodicos", r.get("NumMatricula")));
-        s.action("recuperaDadosPessoais", r -> doEmpregado(s, "dadosPessoais", r.get("matricula")));
-        s.action("getCarteirinhaKlini", r -> lista(s.rows("carteirinhasKlini", "NumMatricula", r.get("matricula"))));
+        s.action("examePeriodico", r -> s.rows("examesPeriodicos", "matricula", r.get("NumMatricula")));
+        s.action("recuperaDadosPessoais", r -> s.rows("dadosPessoais", "matricula", r.get("matricula")));
+        s.action("getCarteirinhaKlini", r -> s.rows("carteirinhasKlini", "NumMatricula", r.get("matricula")));
         s.path("acessoPlanoOdonto/dados.asp", r -> {
             JsonObject resposta = new JsonObject();
-            resposta.add("dados", doEmpregado(s, "carteirinhasOdonto", r.get("matricula")));
+            resposta.add("dados", StandInServer.GSON.toJsonTree(s.rows("carteirinhasOdonto", "matricula", r.get("matricula"))));
             return resposta;
         });
         s.action("recuperaEspecialidadesComDesconto", r -> s.table("especialidadesComDesconto"));
@@ -35,17 +35,6 @@ final class HealthActions {
         s.action("recuperaComDescontoNovo", r -> parceiros(s, r.get("idEspecialidade"), r.get("idBairro")));
         s.action("catalogoTelefonico", r -> catalogo(s, r.get("busca")));
         s.action("retornaCrachaPelaMatricula", r -> cracha(s, r.get("matriculaOri")));
-    }
-
-    /** The records of one table for one employee, as a list. */
-    static JsonArray doEmpregado(StandInServer s, String table, String matricula) {
-        return lista(s.rows(table, "matricula", matricula));
-    }
-
-    static JsonArray lista(List<JsonObject> rows) {
-        JsonArray lista = new JsonArray();
-        rows.forEach(lista::add);
-        return lista;
     }
 
     /** The partners of one speciality in one district. */

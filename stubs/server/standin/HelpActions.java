@@ -28,7 +28,7 @@ final class HelpActions {
 
     static void register(StandInServer s) {
         s.action("recuperaTopicos", r -> topicos(s, r.get("busca")));
-        s.action("recuperaSubtopicos", r -> subtopicos(s, r.get("NumIdTopico")));
+        s.action("recuperaSubtopicos", r -> s.rowsWithout("subtopicosAtendimento", "idTopico", r.get("NumIdTopico")));
         s.action("enviaTeveAjuda", r -> teveAjuda(s, r));
         s.action("criaChat", r -> criaChat(s, r));
         s.action("enviaMensagem", r -> enviaMensagem(s, r));
@@ -49,16 +49,6 @@ final class HelpActions {
             if (simples(e.getAsJsonObject().get("descricao").getAsString()).contains(simples(busca == null ? "" : busca))) {
                 lista.add(e);
             }
-        }
-        return lista;
-    }
-
-    static JsonArray subtopicos(StandInServer s, String idTopico) {
-        JsonArray lista = new JsonArray();
-        for (JsonObject sub : s.rows("subtopicosAtendimento", "idTopico", idTopico)) {
-            JsonObject resposta = sub.deepCopy();
-            resposta.remove("idTopico");
-            lista.add(resposta);
         }
         return lista;
     }

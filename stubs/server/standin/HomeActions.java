@@ -61,15 +61,12 @@ final class HomeActions {
     static JsonArray itens(StandInServer s, String menu, String matricula) {
         JsonObject empregado = s.employee(matricula);
         JsonPrimitive perfil = new JsonPrimitive(empregado == null ? "" : empregado.get("perfil").getAsString());
-        JsonArray lista = new JsonArray();
-        for (JsonObject e : s.rows("itensMenu", "menu", menu)) {
-            JsonObject item = e.deepCopy();
-            item.remove("menu");
-            JsonElement perfis = item.remove("perfis");
+        JsonArray lista = s.rowsWithout("itensMenu", "menu", menu);
+        for (JsonElement e : lista) {
+            JsonElement perfis = e.getAsJsonObject().remove("perfis");
             if (perfis != null && !perfis.getAsJsonArray().contains(perfil)) {
-                item.addProperty("emExibicao", false);
+                e.getAsJsonObject().addProperty("emExibicao", false);
             }
-            lista.add(item);
         }
         return lista;
     }

@@ -35,13 +35,9 @@ final class PayActions {
         s.path("ws/WSAvaliacaoDesempenho/wsFichaFinanceira_3meses.php", r -> contracheques(s, r.get("matricula"), r.get("tipo")));
         s.path("ws/WSAvaliacaoDesempenho/wsInformeRendimentosNovo.php", r -> informe(s, r.get("matricula"), r.get("ano")));
         s.action("valetkt", r -> valeTicket(s, r.get("matricula")));
-        s.action("recuperaAdi20", r -> {
-            JsonArray lista = new JsonArray();
-            s.rows("avaliacoesAdi", "NumMatriculaAvaliado", r.get("matricula")).forEach(lista::add);
-            return lista;
-        });
-        s.action("recuperaPainelContracheques", r -> painel(s, TIPOS.get(r.get("tipo"))));
-        s.action("recuperaPainelValetkt", r -> painel(s, VALE_TKT));
+        s.action("recuperaAdi20", r -> s.rows("avaliacoesAdi", "NumMatriculaAvaliado", r.get("matricula")));
+        s.action("recuperaPainelContracheques", r -> s.rows("painelExibicao", "strTipoControle", TIPOS.get(r.get("tipo"))));
+        s.action("recuperaPainelValetkt", r -> s.rows("painelExibicao", "strTipoControle", VALE_TKT));
         s.action("atualizaPainelExibidos", r -> atualizaPainel(s, r.get("json")));
     }
 
@@ -91,12 +87,6 @@ final class PayActions {
             }
         }
         return false;
-    }
-
-    private static JsonArray painel(StandInServer s, String tipoControle) {
-        JsonArray lista = new JsonArray();
-        s.rows("painelExibicao", "strTipoControle", tipoControle).forEach(lista::add);
-        return lista;
     }
 
     /** Stores the flags sent for each row (by id); a payslip month switched on sends the e-mail. */

@@ -135,6 +135,17 @@ public class StandInServer {
         return found;
     }
 
+    /** Copies of the records of a table whose field equals the value, without that field. */
+    public synchronized JsonArray rowsWithout(String table, String field, String value) {
+        JsonArray copies = new JsonArray();
+        for (JsonObject row : rows(table, field, value)) {
+            JsonObject copy = row.deepCopy();
+            copy.remove(field);
+            copies.add(copy);
+        }
+        return copies;
+    }
+
     /** The employee with this matrícula, or null. */
     public JsonObject employee(String matricula) {
         List<JsonObject> found = rows("empregados", "matricula", String.valueOf(matricula));

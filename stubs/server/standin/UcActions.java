@@ -19,21 +19,10 @@ final class UcActions {
     }
 
     static void register(StandInServer s) {
-        s.action("recuperaCursosUC", r -> cursos(s, r.get("tipo")));
+        s.action("recuperaCursosUC", r -> s.rowsWithout("cursosUC", "tipo", r.get("tipo")));
         s.action("recuperaTurmas", r -> turmas(s, r.get("NumIdCurso")));
         s.action("recuperaDatasCursosUC", r -> datas(s, r.get("NumIdCurso")));
         s.action("informarInteresse", r -> interesse(s, r));
-    }
-
-    /** The courses of one kind, without the data's own "tipo" field. */
-    static JsonArray cursos(StandInServer s, String tipo) {
-        JsonArray lista = new JsonArray();
-        for (JsonObject curso : s.rows("cursosUC", "tipo", tipo)) {
-            JsonObject c = curso.deepCopy();
-            c.remove("tipo");
-            lista.add(c);
-        }
-        return lista;
     }
 
     static JsonArray turmas(StandInServer s, String idCurso) {
