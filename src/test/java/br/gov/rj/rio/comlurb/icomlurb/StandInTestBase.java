@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -81,5 +82,19 @@ public abstract class StandInTestBase {
     /** The next activity the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Waits for the snackbar the activity shows and gives its text, then taps its OK as the user
+     * does. Material keeps its snackbar queue across tests and holds a snackbar that waits for the
+     * one before it only weakly, so one shown while another is still up (from this test or the
+     * last) could be collected and never appear.
+     */
+    public static String aviso(Activity activity) {
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        String texto = ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) == null);
+        return texto;
     }
 }

@@ -120,8 +120,7 @@ public class AutenticacaoActivityTest extends StandInTestBase {
     @Test
     public void loginFailuresAreTold() {
         AutenticacaoActivity errada = login("123456", "errada");
-        waitUntil(() -> errada.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("Senha incorreta!", ((TextView) errada.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals("Senha incorreta!", aviso(errada));
 
         assertTrue(toastDoLogin("111111", "senha123").startsWith("(3) Usuário esta bloqueado"));
         assertTrue(toastDoLogin("333333", "senha123").startsWith("(4) USUÁRIO NÃO POSSUI PERMISSÃO"));

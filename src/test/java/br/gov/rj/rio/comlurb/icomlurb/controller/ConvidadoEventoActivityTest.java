@@ -1,7 +1,6 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static br.gov.rj.rio.comlurb.icomlurb.controller.FormularioActivityTest.mostrando;
-import static br.gov.rj.rio.comlurb.icomlurb.controller.FormularioActivityTest.snackbars;
 import static br.gov.rj.rio.comlurb.icomlurb.controller.FormularioActivityTest.texto;
 import static br.gov.rj.rio.comlurb.icomlurb.controller.FormularioActivityTest.vista;
 import static org.junit.Assert.assertEquals;
@@ -49,11 +48,6 @@ public class ConvidadoEventoActivityTest extends StandInTestBase {
         tela.findViewById(R.id.btn_cadastra_convidado).performClick();
     }
 
-    private static String ultimoAviso(ConvidadoEventoActivity tela) {
-        List<String> avisos = snackbars(tela);
-        return avisos.get(avisos.size() - 1);
-    }
-
     private static RecyclerView convidados(ConvidadoEventoActivity tela) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's next frames
         return tela.findViewById(R.id.recycler_convidados);
@@ -83,13 +77,13 @@ public class ConvidadoEventoActivityTest extends StandInTestBase {
         assertEquals("Número de convidados: 0/2", texto(tela.findViewById(R.id.txtvw_label_qtd)));
 
         convida(tela, "12345678", "Ana Souza");
-        assertEquals("Insira um CPF válido", ultimoAviso(tela));
+        assertEquals("Insira um CPF válido", aviso(tela));
         convida(tela, "12345678901", "Ana");
-        assertEquals("Insira o nome completo do convidado", ultimoAviso(tela));
+        assertEquals("Insira o nome completo do convidado", aviso(tela));
         convida(tela, "12345678901", "Ana Souza");
         convida(tela, "98765432100", "Bruno Lima");
         convida(tela, "11122233344", "Carla Dias");
-        assertEquals("Você já cadastrou o número máximo de convidados.", ultimoAviso(tela));
+        assertEquals("Você já cadastrou o número máximo de convidados.", aviso(tela));
         assertEquals(2, convidados(tela).getChildCount());
         assertEquals("123.456.789-01", texto(convidados(tela).getChildAt(0).findViewById(R.id.txtvw_cpf)));
         assertEquals("Número de convidados: 2/2", texto(tela.findViewById(R.id.txtvw_label_qtd)));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -58,23 +57,6 @@ public class FormularioActivityTest extends StandInTestBase {
 
     static String texto(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** The texts of the snackbars the activity has shown. */
-    static List<String> snackbars(View v, List<String> textos) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) {
-            textos.add(texto(v));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                snackbars(((ViewGroup) v).getChildAt(i), textos);
-            }
-        }
-        return textos;
-    }
-
-    static List<String> snackbars(Activity a) {
-        waitUntil(() -> true);
-        return snackbars(a.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** The home tile "PESQUISA DA INTEGRIDADE" (ItensMainAdapter) in a plain screen; a tap opens the surveys/events dialog. */
@@ -153,13 +135,12 @@ public class FormularioActivityTest extends StandInTestBase {
         FormularioActivity form = abre(1);
         vista(R.id.btnDismiss).performClick();
         form.findViewById(R.id.submitButton).performClick();
-        assertEquals(List.of("Responda todas as perguntas!"), snackbars(form));
+        assertEquals("Responda todas as perguntas!", aviso(form));
 
         ((EditText) pergunta(form, 0).findViewById(R.id.edt_resposta)).setText("Mais pontos de apoio");
         ((RadioGroup) pergunta(form, 1).findViewById(R.id.radio_grouppergunta)).getChildAt(1).performClick();
         form.findViewById(R.id.submitButton).performClick(); // the multiple choice is still empty
-        List<String> avisos = snackbars(form);
-        assertEquals("Responda todas as perguntas!", avisos.get(avisos.size() - 1));
+        assertEquals("Responda todas as perguntas!", aviso(form));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertNull(d.findViewById(R.id.txtvw_texto_confirma)); // never asked to confirm
         }
