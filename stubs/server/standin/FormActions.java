@@ -5,11 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Stand-in server: surveys and events (the "formularios" records) and the activities of a visit of
- * the visit schedule ("visitas" records: id, the visit's fields and listaAtividades). Answers are
+ * Stand-in server: surveys and events (the "formularios" records) and the visit schedule ("visitas"
+ * records: id, the visit's fields, the visited employee's matricula and listaAtividades). Answers are
  * kept in "respostasFormularios" and inscriptions (the holder and the guests) in "inscricoesEventos".
  */
 final class FormActions {
@@ -20,6 +22,7 @@ final class FormActions {
     static void register(StandInServer s) {
         s.action("verificaInscricao", r -> verifica(s, r.get("idFormulario"), r.get("matricula")));
         s.action("gravaInscricaoRespostas", r -> grava(s, r));
+        s.action("recuperaCronogramaVisitas", r -> cronograma(s, r.get("matricula")));
         s.action("recuperaAtividadesPeloId", r -> atividades(s, r.get("id")));
     }
 
@@ -70,6 +73,22 @@ final class FormActions {
         msg.addProperty("msgErro", msgErro);
         msg.addProperty("msgRetorno", msgRetorno);
         return msg;
+    }
+
+    /** The employee's visits grouped by date, in the data's order: [{dataVisita, listVisitas}]. */
+    static JsonArray cronograma(StandInServer s, String matricula) {
+        Map<String, JsonArray> porData = new LinkedHashMap<>();
+        for (JsonElement visita : s.rowsWithout("visitas", "matricula", matricula)) {
+            porData.computeIfAbsent(visita.getAsJsonObject().get("dataVisita").getAsString(), d -> new JsonArray()).add(visita);
+        }
+        JsonArray lista = new JsonArray();
+        for (Map.Entry<String, JsonArray> dia : porData.entrySet()) {
+            JsonObject programacao = new JsonObject();
+            programacao.addProperty("dataVisita", dia.getKey());
+            programacao.add("listVisitas", dia.getValue());
+            lista.add(programacao);
+        }
+        return lista;
     }
 
     /** The activities of one visit as [{descricaoAtividade}]. */

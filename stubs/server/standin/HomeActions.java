@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
  * The tile images (ws/app_comlurb/image/<srcImageView>) are plain squares of one colour each.
  * Course enrolment outcomes are the "interessesCurso" records (InteresseCurso's keys plus StrLido
  * "S"/"N"): the decided, unread ones of the employee are answered until alterarLeitura reads them.
+ * The toolbar's notifications are the employee's "notificacoes" records (Notificacoes' keys).
  */
 final class HomeActions {
 
@@ -36,6 +37,7 @@ final class HomeActions {
         s.action("retornaFormularios", r -> formulariosAbertos(s));
         s.action("recuperaInscricaoPermitida", r -> inscricoesDecididas(s, r.get("NumMatricula")));
         s.action("alterarLeitura", r -> marcaLida(s, r.get("NumIdInteresseCurso")));
+        s.action("retornaNotificacoes", r -> s.rowsWithout("notificacoes", "matricula", r.get("matricula")));
         for (JsonElement e : s.table("itensMenu")) {
             String imagem = e.getAsJsonObject().get("srcImageView").getAsString();
             if (!imagem.isEmpty()) {

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -41,6 +44,10 @@ public abstract class HomeTestBase extends StandInTestBase {
         RecyclerView grid = main.findViewById(R.id.recycler_main);
         waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
         return main;
+    }
+
+    protected static Menu drawer(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
     }
 
     protected static List<String> tiles(MainActivity main) {

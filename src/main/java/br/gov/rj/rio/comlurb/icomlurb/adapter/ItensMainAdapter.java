@@ -34,6 +34,7 @@ import br.gov.rj.rio.comlurb.icomlurb.controller.PagerActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PainelActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PlanoKliniActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.PlanoOdontoActivity;
+import br.gov.rj.rio.comlurb.icomlurb.controller.ProgramacaoVisitaActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.UniversidadeCorporativaActivity;
 import br.gov.rj.rio.comlurb.icomlurb.controller.ValeTicketActivity;
 import br.gov.rj.rio.comlurb.icomlurb.jogoDoLixo.Game;
@@ -201,6 +202,10 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         intent.putExtra("categoria", 6);
                         intent.putExtra("tipo", 5);
                         ((MainActivity) aContext).abreOrdemDeServico(intent);
+                        break;
+                    case AGENDA:
+                        intent = new Intent(aContext, ProgramacaoVisitaActivity.class);
+                        aContext.startActivity(intent);
                         break;
                     case VTTIQUETE:
                         intent = new Intent(aContext, ValeTicketActivity.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -36,12 +37,14 @@ import br.gov.rj.rio.comlurb.icomlurb.service.DataServiceRetrofit;
 import br.gov.rj.rio.comlurb.icomlurb.service.RequisicoesRetrofit;
 import br.gov.rj.rio.comlurb.icomlurb.utils.DialogProgresso;
 import br.gov.rj.rio.comlurb.icomlurb.utils.GerenciadorSessao;
+import br.gov.rj.rio.comlurb.icomlurb.utils.NotificationCountDrawable;
 import br.gov.rj.rio.comlurb.icomlurb.utils.RegistraAcesso;
 import br.gov.rj.rio.comlurb.icomlurb.utils.Utils;
 import br.gov.rj.rio.comlurb.icomlurb.utils.Versao;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,6 +85,7 @@ import retrofit2.Retrofit;
             // findItem returns the action_settings entry from R.menu.main. If that id is missing
             // from the menu, this call throws.
             item.setIcon(R.drawable.ic_launcher);
+            retornaNotificacoes(menu.findItem(R.id.action_notificacoes));
 
             verificaFeatureDigital();
             controlaExibicaoCanalDigital();
@@ -131,6 +135,14 @@ import retrofit2.Retrofit;
             // Handle action bar item clicks here.
             int id = item.getItemId();
 
+            // The list arrives with retornaNotificacoes; until then a tap opens nothing.
+            if (id == R.id.action_notificacoes && listaNotificacoes != null) {
+                Intent intent = new Intent(this, NotificacaoActivity.class);
+                intent.putExtra("lista_notificacoes", (Serializable) listaNotificacoes);
+                startActivity(intent);
+                return true;
+            }
+
             return super.onOptionsItemSelected(item);
         }
 
@@ -171,6 +183,9 @@ import retrofit2.Retrofit;
             } else if (id == R.id.nav_ti) {
                 startActivity(new Intent(this, ContactaTIActivity.class));
 
+            } else if (id == R.id.nav_catalogo_telefonico) {
+                startActivity(new Intent(this, CatalogoTelefonicoActivity.class));
+
             } else if (id == R.id.nav_periodico) {
                 startActivity(new Intent(this, ExamePeriodicoActivity.class));
 
@@ -192,6 +207,9 @@ import retrofit2.Retrofit;
 
             }  else if (id == R.id.nav_informe_rendimento) {
                 startActivity(new Intent(this, InformeRendimentoActivity.class));
+
+            } else if (id == R.id.nav_quiz) {
+                startActivity(new Intent(this, QuizActivity.class));
 
             } else if (id == R.id.nav_flappy_garbage) {
                 startActivity(new Intent(this, Game.class));
@@ -580,6 +598,40 @@ import retrofit2.Retrofit;
                 }
             });
 
+        }
+
+        /**
+         * Fetches the user's notifications for the toolbar item: their count goes on its badge and
+         * the list to NotificacaoActivity when the item is tapped.
+         */
+        private void retornaNotificacoes(MenuItem item) {
+
+            DataServiceRetrofit service = RequisicoesRetrofit.montaRequisicao().create(DataServiceRetrofit.class);
+
+            Call<List<Notificacoes>> call = service.retornaNotificacoes(
+                    "retornaNotificacoes",
+                    GerenciadorSessao.getUsuario(this).getMatricula());
+
+            call.enqueue(new Callback<List<Notificacoes>>() {
+                @Override
+                public void onResponse(Call<List<Notificacoes>> call, Response<List<Notificacoes>> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        listaNotificacoes = response.body();
+
+                        NotificationCountDrawable badge = new NotificationCountDrawable(BasicActivity.this);
+                        badge.setCount(String.valueOf(listaNotificacoes.size()));
+                        LayerDrawable icone = (LayerDrawable) item.getIcon().mutate();
+                        icone.setDrawableByLayerId(R.id.ic_contador_notificacoes, badge);
+                        item.setIcon(icone);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<Notificacoes>> call, Throwable t) {
+                    Log.e("result", "ERRO NA REQUISIÇÃO - retornaNotificacoes");
+                    t.printStackTrace();
+                }
+            });
         }
 
         /**

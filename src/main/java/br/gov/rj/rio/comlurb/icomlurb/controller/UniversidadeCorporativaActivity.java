@@ -63,6 +63,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
     private ImageView setaAzul;
     private Button presencial;
     private Button distancia;
+    private Button unicomWeb;
     private Button verCusos;
     private Button btn_link;
     private Button btn_contato;
@@ -148,6 +149,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         background = (LinearLayout) findViewById(R.id.background);
         presencial = (Button) findViewById(R.id.presencial);
         distancia = (Button) findViewById(R.id.distancia);
+        unicomWeb = (Button) findViewById(R.id.unicom_web);
         setaLaranja = (ImageView) findViewById(R.id.seta_laranja);
         setaAzul = (ImageView) findViewById(R.id.seta_azul);
         titulo = (TextView) findViewById(R.id.titulo);
@@ -176,6 +178,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                 tipoCurso = 1;
                 presencial.setBackgroundResource(R.drawable.bordered_button_orange);
                 distancia.setBackgroundResource(R.drawable.bordered_transparent);
+                unicomWeb.setBackgroundResource(R.drawable.bordered_transparent);
                 titulo.setText("Cursos Presenciais");
                 texto.setText("Cursos presenciais oferecidos pela Universidade Comlurb realizados pelo nosso corpo docente (instrutores e multiplicadores), nos campus Tijuca, Botafogo e Santa Cruz.");
                 setaLaranja.setVisibility(View.VISIBLE);
@@ -199,6 +202,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                 tipoCurso = 2;
                 distancia.setBackgroundResource(R.drawable.bordered_button_blue);
                 presencial.setBackgroundResource(R.drawable.bordered_transparent);
+                unicomWeb.setBackgroundResource(R.drawable.bordered_transparent);
                 titulo.setText("Cursos EAD \n(A Distância)");
                 texto.setText("Cursos ofertados por instituições, fora do ambiente Comlurb, poderão ser acessados por meios digitais. A grade desses cursos é de responsabilidade da instituição. Sempre que concluir um curso, 'print' ou tire uma foto da tela como comprovante de conclusão e encaminhe pelo e-mail, a fim de atualizar seu histórico de treinamentos.");
                 setaLaranja.setVisibility(View.GONE);
@@ -211,6 +215,21 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                 verCusos.setBackgroundResource(bg);
                 background.setBackgroundResource(bgScreen);
                 contato.setVisibility(View.VISIBLE);
+            }
+        });
+
+        unicomWeb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tipoCurso = 3;
+                unicomWeb.setBackgroundResource(R.drawable.bordered_button_blue);
+                presencial.setBackgroundResource(R.drawable.bordered_transparent);
+                distancia.setBackgroundResource(R.drawable.bordered_transparent);
+                titulo.setText("Unicom Web");
+                texto.setText("O seu perfil na Universidade Comlurb, com os cursos que você fez.");
+                setaLaranja.setVisibility(View.GONE);
+                setaAzul.setVisibility(View.GONE);
+                contato.setVisibility(View.GONE);
             }
         });
 

@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.View;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import java.util.LinkedHashMap;
@@ -25,10 +23,6 @@ import br.gov.rj.rio.comlurb.icomlurb.utils.GerenciadorSessao;
 import br.gov.rj.rio.comlurb.icomlurb.utils.Versao;
 
 public class BasicActivityTest extends HomeTestBase {
-
-    private static Menu drawer(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
 
     @Test
     public void drawerHidesWhatTheServerHidesAndOpensEachScreen() {

@@ -10,16 +10,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import br.gov.rj.rio.comlurb.icomlurb.HomeTestBase;
 import br.gov.rj.rio.comlurb.icomlurb.R;
-import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
 
-public class CatalogoTelefonicoActivityTest extends StandInTestBase {
+public class CatalogoTelefonicoActivityTest extends HomeTestBase {
 
-    /** Nothing in the app opens the catalogue: it is started the way the drawer starts its screens. */
     @Test
-    public void listsEveryoneThenNarrowsBySector() {
-        loggedIn("123456");
-        CatalogoTelefonicoActivity activity = start(CatalogoTelefonicoActivity.class);
+    public void drawerEntryListsEveryoneThenNarrowsBySector() {
+        drawer(home("123456")).performIdentifierAction(R.id.nav_catalogo_telefonico, 0);
+        CatalogoTelefonicoActivity activity = start(CatalogoTelefonicoActivity.class, started(CatalogoTelefonicoActivity.class));
         LinearLayout lista = activity.findViewById(R.id.containerCatalogo);
         waitUntil(() -> lista.getChildCount() == 4);
 

@@ -1,7 +1,6 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +46,6 @@ public class MainActivityTest extends HomeTestBase {
         assertEquals(3, informativo.getIntExtra("tipo", 0));
         tapTile(main, "Game do Lixo");
         started(Game.class);
-        tapTile(main, "Agenda");
-        assertNull(nextStarted());
     }
 
     @Test

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
+import br.gov.rj.rio.comlurb.icomlurb.HomeTestBase;
 import br.gov.rj.rio.comlurb.icomlurb.R;
-import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
 
-public class QuizActivityTest extends StandInTestBase {
+public class QuizActivityTest extends HomeTestBase {
 
     @Test
-    public void fourAnswersEndWithTheScore() {
-        loggedIn("123456");
-        QuizActivity quiz = start(QuizActivity.class); // nothing in the app starts it: started as a caller would
+    public void drawerEntryOpensTheQuizAndFourAnswersEndWithTheScore() {
+        drawer(home("123456")).performIdentifierAction(R.id.nav_quiz, 0);
+        QuizActivity quiz = start(QuizActivity.class, started(QuizActivity.class));
         assertFalse(quiz.findViewById(R.id.imgvw_btn_next).isEnabled());
 
         int[] escolhas = {R.id.imgvw_sim, R.id.imgvw_nao, R.id.imgvw_nao, R.id.imgvw_sim}; // the third is wrong

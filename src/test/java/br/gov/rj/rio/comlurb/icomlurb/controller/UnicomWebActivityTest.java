@@ -38,11 +38,14 @@ public class UnicomWebActivityTest extends StandInTestBase {
         };
     }
 
-    /** Started as UniversidadeCorporativaActivity starts it: no extras, the session's user. */
     @Test
-    public void showsTheUsersProfileAndHandsItsLoginBackToTheUniversidade() throws Exception {
+    public void unicomWebControlShowsTheUsersProfileAndItsLoginHandsBackToTheUniversidade() throws Exception {
         loggedIn("123456");
-        UnicomWebActivity activity = start(UnicomWebActivity.class);
+        UniversidadeCorporativaActivity uc = start(UniversidadeCorporativaActivity.class);
+        FormularioActivityTest.vista(R.id.btnDismiss).performClick(); // the welcome dialog
+        uc.findViewById(R.id.unicom_web).performClick();
+        uc.findViewById(R.id.btnCursos).performClick();
+        UnicomWebActivity activity = start(UnicomWebActivity.class, nextStarted());
         WebView webView = activity.findViewById(R.id.webview);
         ShadowWebView web = shadowOf(webView);
         String perfil = web.getLastLoadedUrl();

@@ -1,4 +1,4 @@
-package br.gov.rj.rio.comlurb.icomlurb.adapter;
+package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,28 +9,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import br.gov.rj.rio.comlurb.icomlurb.HomeTestBase;
 import br.gov.rj.rio.comlurb.icomlurb.R;
-import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
-import br.gov.rj.rio.comlurb.icomlurb.model.Visita;
 
-public class ProgramacaoAdapterTest extends StandInTestBase {
+public class ProgramacaoVisitaActivityTest extends HomeTestBase {
 
     private static String texto(View linha, int id) {
         return ((TextView) linha.findViewById(id)).getText().toString();
+    }
+
+    private static int imagem(View linha) {
+        return shadowOf(((ImageView) linha.findViewById(R.id.recycler_imagem_especialidade)).getDrawable()).getCreatedFromResId();
     }
 
     private static List<String> atividades(View linha) {
@@ -50,25 +47,25 @@ public class ProgramacaoAdapterTest extends StandInTestBase {
     }
 
     @Test
-    public void visitsShowTheirSpecialistAndHoursAndATapListsTheirActivities() {
-        // No screen of the app hosts the adapter: a plain screen shows the stand-in's visits with it.
-        AppCompatActivity tela = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        List<Visita> visitas = new Gson().fromJson(server.table("visitas"), new TypeToken<List<Visita>>() {}.getType());
-        RecyclerView lista = new RecyclerView(tela);
-        lista.setLayoutManager(new LinearLayoutManager(tela));
-        lista.setAdapter(new ProgramacaoAdapter(visitas, tela));
-        tela.setContentView(lista);
-        waitUntil(() -> lista.getChildCount() == 2);
+    public void agendaTileListsTheVisitsOfEveryDateAndATapListsTheirActivities() {
+        MainActivity main = home("123456");
+        tapTile(main, "Agenda");
+        ProgramacaoVisitaActivity agenda = start(ProgramacaoVisitaActivity.class, started(ProgramacaoVisitaActivity.class));
+        RecyclerView lista = agenda.findViewById(R.id.recycler_programacao);
+        waitUntil(() -> lista.getChildCount() == 3); // two visits on 10/03, one on 17/03
 
         View medica = lista.getChildAt(0);
         View tecnico = lista.getChildAt(1);
-        assertEquals(R.mipmap.medico, shadowOf(((ImageView) medica.findViewById(R.id.recycler_imagem_especialidade)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.tecnico_trabalho, shadowOf(((ImageView) tecnico.findViewById(R.id.recycler_imagem_especialidade)).getDrawable()).getCreatedFromResId());
+        View engenheiro = lista.getChildAt(2);
+        assertEquals(R.mipmap.medico, imagem(medica));
+        assertEquals(R.mipmap.tecnico_trabalho, imagem(tecnico));
+        assertEquals(R.mipmap.engenheiro_trabalho, imagem(engenheiro));
         assertEquals("Médico do Trabalho", texto(medica, R.id.recycler_especialidade));
         assertEquals("Gerência de Coleta", texto(medica, R.id.recycler_gerencia));
         assertEquals("Dra. Helena Castro", texto(medica, R.id.recycler_nome_especialista));
         assertEquals("08:00 às 12:00", texto(medica, R.id.recycler_horario_especialista));
         assertEquals("13:30 às 16:00", texto(tecnico, R.id.recycler_horario_especialista));
+        assertEquals("Marcos Teixeira", texto(engenheiro, R.id.recycler_nome_especialista));
 
         assertEquals(List.of("»  Avaliação de postos de trabalho", "»  Palestra sobre ergonomia"), atividades(medica));
         assertEquals(List.of("Não foi localizada atividade para a visita selecionada!"), atividades(tecnico));
