@@ -3,9 +3,22 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in server: health cards, Com Desconto partners, phone catalogue, badge, periodic exams and
@@ -14,7 +27,8 @@ import java.util.Locale;
  * descricao), "municipiosComDesconto" (numIdMunicipio, strMunicipio, bairros: idBairro, strBairro)
  * and "parceirosComDesconto" (idEspecialidade, idBairro and the partner's card fields).
  * "catalogoTelefonico" holds nome, setor and telefone; "crachas" the cargo, numeroCartao and
- * enderecoFoto of an employee's badge.
+ * enderecoFoto of an employee's badge, whose QR code (qr_img.php) is drawn from the d sent. Exams
+ * are answered newest first.
  */
 final class HealthActions {
 
@@ -22,7 +36,7 @@ final class HealthActions {
     }
 
     static void register(StandInServer s) {
-        s.action("examePeriodico", r -> s.rows("examesPeriodicos", "matricula", r.get("NumMatricula")));
+        s.action("examePeriodico", r -> maisRecentesPrimeiro(s.rows("examesPeriodicos", "matricula", r.get("NumMatricula"))));
         s.action("recuperaDadosPessoais", r -> s.rows("dadosPessoais", "matricula", r.get("matricula")));
         s.action("getCarteirinhaKlini", r -> s.rows("carteirinhasKlini", "NumMatricula", r.get("matricula")));
         s.path("acessoPlanoOdonto/dados.asp", r -> {
@@ -35,6 +49,29 @@ final class HealthActions {
         s.action("recuperaComDescontoNovo", r -> parceiros(s, r.get("idEspecialidade"), r.get("idBairro")));
         s.action("catalogoTelefonico", r -> catalogo(s, r.get("busca")));
         s.action("retornaCrachaPelaMatricula", r -> cracha(s, r.get("matriculaOri")));
+        s.path("ws/app_comlurb/qr_code/php/qr_img.php", r -> qrCode(r.get("d"), r.get("e"), Integer.parseInt(r.get("s"))));
+    }
+
+    /** The exams by their date (dd/MM/yyyy), newest first: the app takes the first as the current one. */
+    static List<JsonObject> maisRecentesPrimeiro(List<JsonObject> exames) {
+        DateTimeFormatter formato = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        exames.sort(Comparator.comparing((JsonObject e) -> LocalDate.parse(e.get("data").getAsString(), formato)).reversed());
+        return exames;
+    }
+
+    /** A PNG QR code of the text, with error correction level e (L, M, Q, H) and s pixels a module. */
+    static byte[] qrCode(String texto, String e, int s) throws Exception {
+        BitMatrix modulos = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 0, 0,
+                Map.of(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.valueOf(e)));
+        BufferedImage imagem = new BufferedImage(modulos.getWidth() * s, modulos.getHeight() * s, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < imagem.getWidth(); x++) {
+            for (int y = 0; y < imagem.getHeight(); y++) {
+                imagem.setRGB(x, y, modulos.get(x / s, y / s) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(imagem, "png", png);
+        return png.toByteArray();
     }
 
     /** The partners of one speciality in one district. */

@@ -28,7 +28,7 @@ import br.gov.rj.rio.comlurb.icomlurb.controller.MainActivity;
  * The home screen as the login leaves it: the session, the notification permission granted, and
  * a screen tall enough to hold the whole grid.
  */
-@Config(qualifiers = "h1000dp")
+@Config(qualifiers = "h2000dp")
 public abstract class HomeTestBase extends StandInTestBase {
 
     /** The app's RestClient requests run at once, so home's exam and enrolment answers are in when home() returns. */

@@ -42,8 +42,9 @@ import java.util.List;
 public class CustomPagerAdapter extends PagerAdapter {
 
     /**
-     * One like flag for the whole adapter. Each instantiated photo or anúncio page overwrites it,
-     * and onClickLikeButton toggles whatever value it holds at tap time.
+     * One like flag for the whole adapter, set from the page's item on each instantiated photo or
+     * anúncio page and on each tap, then toggled by onClickLikeButton; the tap writes the new
+     * state back into the item.
      */
     private boolean curtido = false;
     private int idInformativo;
@@ -115,7 +116,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 btnLikeFoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        curtido = modelObject.getDataLike() != null;
                         onClickLikeButton(btnLikeFoto, mContext, modelObject.getId());
+                        modelObject.setDataLike(curtido ? "" : null);
                     }
                 });
 
@@ -213,7 +216,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 btnLikeFoto1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        curtido = modelObject.getDataLike() != null;
                         onClickLikeButton(btnLikeFoto1, mContext, modelObject.getId());
+                        modelObject.setDataLike(curtido ? "" : null);
                     }
                 });
 

@@ -136,6 +136,13 @@ public class CanalFileUploadActivity extends AppCompatActivity {
 
             }
         });
+
+        btnVoltar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     private void inicializaComponentes() {

@@ -470,7 +470,7 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
         String matricula = GerenciadorSessao.getUsuario(context).getMatricula();
 
         // Types 1 and 3 hold at most one entry per question. Any earlier entry is removed before
-        // the new one is added, so the latest text or option wins.
+        // the new one is added, so the latest text or checked option wins.
         if (tipoPergunta==1){//TEXTO CURTO
 
             for (int i = listaDeRespostas.size()-1; i >= 0; i--) {
@@ -489,6 +489,11 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
                     texto));
 
         } else if (tipoPergunta==3){//RADIO BUTTON
+
+            // The group also calls here for the option it unchecks: only the checked one is kept.
+            if (!selected) {
+                return;
+            }
 
             for (int i = listaDeRespostas.size()-1; i >= 0; i--) {
                 if (listaDeRespostas.get(i).getNumIdPergunta()==id){

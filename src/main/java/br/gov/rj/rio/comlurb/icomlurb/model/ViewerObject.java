@@ -62,4 +62,8 @@ public class ViewerObject {
     public String getDataLike() {
         return dataLike;
     }
+
+    public void setDataLike(String dataLike) {
+        this.dataLike = dataLike;
+    }
 }

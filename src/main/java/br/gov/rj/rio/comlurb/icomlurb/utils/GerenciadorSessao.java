@@ -39,6 +39,8 @@ public class GerenciadorSessao {
     public static final String DATA_EXAME = "dt_exame";
 
     public static final String BIOMETRIA_FLAG = "flag";
+    public static final String BIOMETRIA_MATRICULA = "biometriaMatricula";
+    public static final String BIOMETRIA_NOME = "biometriaNome";
 
     /**
      * This is the entry name "false", not a default value.
@@ -198,15 +200,15 @@ public class GerenciadorSessao {
     }
 
     /**
-     * Shares the matricula and nome entries with createLoginSession, so each overwrites what the
-     * other wrote.
+     * Kept under entries of its own, so a later login of another user does not change who the
+     * fingerprint logs in.
      */
     public static void createUsuarioBiometria(Context context, UsuarioBiometria user) {
         SharedPreferences pref = context.getSharedPreferences(PREFS_SESSAO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        editor.putString(USUARIO_MATRICULA, user.getMatricula());
-        editor.putString(USUARIO_NOME, user.getNome());
+        editor.putString(BIOMETRIA_MATRICULA, user.getMatricula());
+        editor.putString(BIOMETRIA_NOME, user.getNome());
 
         editor.apply();
     }
@@ -215,8 +217,8 @@ public class GerenciadorSessao {
         UsuarioBiometria usuarioBiometria;
 
         SharedPreferences pref = context.getSharedPreferences(PREFS_SESSAO, Context.MODE_PRIVATE);
-        String matricula = pref.getString(USUARIO_MATRICULA, null);
-        String nome = pref.getString(USUARIO_NOME, null);
+        String matricula = pref.getString(BIOMETRIA_MATRICULA, null);
+        String nome = pref.getString(BIOMETRIA_NOME, null);
 
         usuarioBiometria = new UsuarioBiometria(matricula, nome);
 

@@ -54,12 +54,19 @@ public class CadastroBiometriaActivityTest extends StandInTestBase {
         assertEquals(MainActivity.class.getName(), proxima().getComponent().getClassName());
         assertEquals(1, GerenciadorSessao.getAtivacaoBiometria(app));
 
+        AutenticacaoActivity outro = start(AutenticacaoActivity.class); // another employee logs in with a password
+        ((EditText) outro.findViewById(R.id.txtUsuario)).setText("654321");
+        ((EditText) outro.findViewById(R.id.txtSenha)).setText("senha123");
+        outro.findViewById(R.id.btnAutenticacao).performClick();
+        assertEquals(MainActivity.class.getName(), proxima().getComponent().getClassName());
+
         AutenticacaoActivity login = start(AutenticacaoActivity.class);
         assertEquals("123456", ((EditText) login.findViewById(R.id.txtUsuario)).getText().toString());
         login.findViewById(R.id.imgvw_finger).performClick();
         dedoNoSensor();
         assertEquals(MainActivity.class.getName(), proxima().getComponent().getClassName());
         assertEquals(1, server.rows("acessos", "NumMatricula", "123456").size());
+        assertEquals("123456", GerenciadorSessao.getUsuario(app).getMatricula());
 
         CadastroBiometriaActivity desliga = start(CadastroBiometriaActivity.class);
         Button botao = desliga.findViewById(R.id.btn_on);

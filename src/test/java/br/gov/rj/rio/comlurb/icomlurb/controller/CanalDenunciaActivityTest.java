@@ -149,6 +149,10 @@ public class CanalDenunciaActivityTest extends StandInTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri daGaleria = Uri.parse(MediaStore.Images.Media.insertImage(app.getContentResolver(), foto(Color.BLUE), "praia", null));
         shadowOf(anexos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(daGaleria));
+        anexos.findViewById(R.id.btnVoltar).performClick(); // VOLTAR goes back as Back does, with the report and its photos
+        Intent volta = nextStarted();
+        assertEquals(CanalDenunciaActivity.class.getName(), volta.getComponent().getClassName());
+        assertEquals("CanalFileUploadActivity", volta.getStringExtra("origem"));
         anexos.findViewById(R.id.btnSubmit).performClick();
 
         CanalDenunciaActivity confirma = start(CanalDenunciaActivity.class, nextStarted());

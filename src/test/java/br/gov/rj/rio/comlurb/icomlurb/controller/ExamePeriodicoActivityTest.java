@@ -21,12 +21,12 @@ public class ExamePeriodicoActivityTest extends StandInTestBase {
         ExamePeriodicoActivity activity = start(ExamePeriodicoActivity.class);
         LinearLayout lista = activity.findViewById(R.id.containerPeriodico);
         waitUntil(() -> lista.getChildCount() == 3);
-        // done with leave, pending in the future, pending in the past
-        assertCard(lista.getChildAt(0), "REALIZADO", R.drawable.bordered_button_blue, View.VISIBLE, View.VISIBLE);
-        assertCard(lista.getChildAt(1), "PENDENTE", R.drawable.bordered_button_orange, View.GONE, View.GONE);
+        // newest first: pending in the future, done with leave, pending in the past
+        assertCard(lista.getChildAt(0), "PENDENTE", R.drawable.bordered_button_orange, View.GONE, View.GONE);
+        assertCard(lista.getChildAt(1), "REALIZADO", R.drawable.bordered_button_blue, View.VISIBLE, View.VISIBLE);
         assertCard(lista.getChildAt(2), "PRAZO PERDIDO", R.drawable.bordered_button_red, View.GONE, View.GONE);
-        assertEquals("36,5", ((TextView) lista.getChildAt(0).findViewById(R.id.temperatura)).getText().toString());
-        assertEquals("ATESTADO MEDICO", ((TextView) lista.getChildAt(0).findViewById(R.id.tipoAfastamento)).getText().toString());
+        assertEquals("36,5", ((TextView) lista.getChildAt(1).findViewById(R.id.temperatura)).getText().toString());
+        assertEquals("ATESTADO MEDICO", ((TextView) lista.getChildAt(1).findViewById(R.id.tipoAfastamento)).getText().toString());
     }
 
     @Test

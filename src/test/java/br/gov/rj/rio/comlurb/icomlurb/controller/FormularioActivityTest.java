@@ -105,7 +105,9 @@ public class FormularioActivityTest extends StandInTestBase {
         vista(R.id.btnDismiss).performClick();
         assertEquals("Pesquisa de clima", texto(form.findViewById(R.id.textvw_title)));
         ((EditText) pergunta(form, 0).findViewById(R.id.edt_resposta)).setText("Mais pontos de apoio");
-        ((RadioGroup) pergunta(form, 1).findViewById(R.id.radio_grouppergunta)).getChildAt(0).performClick();
+        RadioGroup simOuNao = pergunta(form, 1).findViewById(R.id.radio_grouppergunta);
+        simOuNao.getChildAt(1).performClick();
+        simOuNao.getChildAt(0).performClick(); // the user takes the second option back for the first
         LinearLayout opcoes = pergunta(form, 2).findViewById(R.id.checkBoxContainer);
         opcoes.getChildAt(0).performClick();
         opcoes.getChildAt(2).performClick();

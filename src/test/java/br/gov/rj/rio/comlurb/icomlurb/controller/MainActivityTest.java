@@ -16,7 +16,10 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import br.gov.rj.rio.comlurb.icomlurb.HomeTestBase;
@@ -34,18 +37,32 @@ public class MainActivityTest extends HomeTestBase {
         assertEquals("MARIA APARECIDA", ((TextView) main.findViewById(R.id.nome_main)).getText().toString());
         ImageView foto = main.findViewById(R.id.foto_main);
         assertEquals(R.drawable.user, shadowOf(foto.getDrawable()).getCreatedFromResId());
-        // "Clipping" is sent with emExibicao false
         assertEquals(Arrays.asList("Painel", "Contracheque", "Saúde", "Programa de Integridade", "Pesquisas e Eventos",
-                "Fala Presidente", "Agenda", "Game do Lixo"), tiles(main));
+                "Fala Presidente", "Clipping", "Agenda", "Ordem de Serviço", "Conexão Comlurb", "Canal de Informação",
+                "Canal de Denúncia", "Com Desconto", "VT / Ticket", "Universidade Comlurb", "Game do Lixo"), tiles(main));
 
-        tapTile(main, "Painel");
-        started(PainelActivity.class);
-        tapTile(main, "Fala Presidente");
+        Map<String, Class<?>> telas = new LinkedHashMap<>();
+        telas.put("Painel", PainelActivity.class);
+        telas.put("Canal de Informação", AtendimentoActivity.class);
+        telas.put("Canal de Denúncia", CanalDenunciaActivity.class);
+        telas.put("Com Desconto", ComDescontoActivity.class);
+        telas.put("VT / Ticket", ValeTicketActivity.class);
+        telas.put("Universidade Comlurb", UniversidadeCorporativaActivity.class);
+        telas.put("Game do Lixo", Game.class);
+        for (Map.Entry<String, Class<?>> tela : telas.entrySet()) {
+            tapTile(main, tela.getKey());
+            started(tela.getValue());
+        }
+        informativos(main, "Fala Presidente", 1, 3);
+        informativos(main, "Clipping", 5, 1);
+        informativos(main, "Conexão Comlurb", 4, 1);
+    }
+
+    private void informativos(MainActivity main, String tile, int categoria, int tipo) {
+        tapTile(main, tile);
         Intent informativo = started(InformativoActivity.class);
-        assertEquals(1, informativo.getIntExtra("categoria", 0));
-        assertEquals(3, informativo.getIntExtra("tipo", 0));
-        tapTile(main, "Game do Lixo");
-        started(Game.class);
+        assertEquals(categoria, informativo.getIntExtra("categoria", 0));
+        assertEquals(tipo, informativo.getIntExtra("tipo", 0));
     }
 
     @Test
@@ -62,8 +79,14 @@ public class MainActivityTest extends HomeTestBase {
         assertTrue(showing(R.id.abrirPolitica).isEmpty());
     }
 
+    /** An exam done two years ago and, after it in the data, the pending one in emDias days. */
     private void exame(String matricula, int emDias) {
         server.table("examesPeriodicos").asList().removeAll(server.rows("examesPeriodicos", "matricula", matricula));
+        JsonObject anterior = new JsonObject();
+        anterior.addProperty("matricula", matricula);
+        anterior.addProperty("data", new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 730L * 86_400_000)));
+        anterior.addProperty("pendente", "NAO");
+        server.table("examesPeriodicos").add(anterior);
         Calendar dia = Calendar.getInstance();
         dia.add(Calendar.DAY_OF_MONTH, emDias);
         JsonObject exame = new JsonObject();

@@ -56,14 +56,11 @@ public class PagerActivityTest extends StandInTestBase {
         waitUntil(fim::get);
     }
 
-    @Test
-    public void ordemDeServicoTileOpensThePagerWhoseSearchFindsItemsByText() {
-        loggedIn("123456");
-        JsonObject tile = new JsonObject();
-        tile.addProperty("menu", "principal");
-        tile.addProperty("constName", "ORDEM DE SERVIÇO");
-        tile.addProperty("txtIcone", "Ordem de Serviço");
-        tile.addProperty("emExibicao", true);
+    /** Home as the login leaves it (its Ordem de Serviço tile first in the grid, whatever else it holds): the pager the tile opens. */
+    private PagerActivity abrePeloTile(String matricula) {
+        loggedIn(matricula);
+        JsonObject tile = server.rows("itensMenu", "constName", "ORDEM DE SERVIÇO").get(0);
+        server.table("itensMenu").remove(tile);
         server.table("itensMenu").asList().add(0, tile);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = start(MainActivity.class);
@@ -76,7 +73,12 @@ public class PagerActivityTest extends StandInTestBase {
         Intent[] aberta = new Intent[1];
         waitUntil(() -> (aberta[0] = nextStarted()) != null);
         assertEquals(PagerActivity.class.getName(), aberta[0].getComponent().getClassName());
-        PagerActivity pager = start(PagerActivity.class, aberta[0]);
+        return start(PagerActivity.class, aberta[0]);
+    }
+
+    @Test
+    public void ordemDeServicoTileOpensThePagerWhoseSearchFindsItemsByText() {
+        PagerActivity pager = abrePeloTile("123456");
         paginas(pager, 10);
 
         shadowOf(pager).clickMenuItem(R.id.action_busca);
@@ -89,6 +91,31 @@ public class PagerActivityTest extends StandInTestBase {
         assertEquals("Uso de EPI", ((TextView) achadas.findViewById(R.id.title_texto)).getText().toString());
         assertEquals("02/03/2024 14:30:00", ((TextView) achadas.findViewById(R.id.data_texto)).getText().toString());
         assertEquals("1 de 1", contador(pager));
+    }
+
+    @Test
+    public void eachSlidesHeartLikesItsOwnItem() {
+        for (String id : new String[]{"30", "29"}) { // the first two slides, as anúncios
+            server.rows("informativos", "NumIdInformativo", id).get(0).addProperty("NumIdTipo", 3);
+        }
+        JsonObject curtida = new JsonObject();
+        curtida.addProperty("idInformativo", "29");
+        curtida.addProperty("matricula", "123456");
+        curtida.addProperty("Dt_like", "2024-05-02 12:00:00");
+        server.table("informativosCurtidas").add(curtida);
+        ViewPager paginas = paginas(abrePeloTile("123456"), 10);
+
+        ImageView coracao = null; // the first slide's, not liked, built before the liked second
+        for (int i = 0; i < paginas.getChildCount(); i++) {
+            View pagina = paginas.getChildAt(i);
+            if ("Operação réveillon".contentEquals(((TextView) pagina.findViewById(R.id.title_anuncio)).getText())) {
+                coracao = pagina.findViewById(R.id.like_button_noticia);
+            }
+        }
+        coracao.performClick();
+        waitUntil(() -> server.rows("informativosCurtidas", "idInformativo", "30").size() == 1);
+        assertEquals(R.drawable.ic_heart_favorite_liked, shadowOf(coracao.getDrawable()).getCreatedFromResId());
+        assertEquals(1, server.rows("informativosCurtidas", "idInformativo", "29").size());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import java.util.Map;
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
 
+@Config(qualifiers = "w360dp-h800dp-xhdpi") // a phone of ordinary size
 public class RecadastramentoVTActivityTest extends StandInTestBase {
 
     /** FileProvider keeps its roots across tests, but each test has a new data directory. */
@@ -267,6 +269,7 @@ public class RecadastramentoVTActivityTest extends StandInTestBase {
         camera(up, R.id.ivImage1, foto1);
         galeria(up, R.id.ivImage2, foto2);
         a = volta(up);
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycler_view_vt)).getChildCount()); // every line shows again
         envia(a);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && texto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle)
