@@ -10,15 +10,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in server: health cards, Com Desconto partners, phone catalogue, badge, periodic exams and
@@ -69,9 +66,7 @@ final class HealthActions {
                 imagem.setRGB(x, y, modulos.get(x / s, y / s) ? 0x000000 : 0xFFFFFF);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(imagem, "png", png);
-        return png.toByteArray();
+        return StandInServer.png(imagem);
     }
 
     /** The partners of one speciality in one district. */

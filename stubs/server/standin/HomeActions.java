@@ -7,10 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in server: home screen, drawer and home dialogs. Menu items are the "itensMenu" records:
@@ -101,8 +98,6 @@ final class HomeActions {
                 imagem.setRGB(x, y, cor);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(imagem, "png", png);
-        return png.toByteArray();
+        return StandInServer.png(imagem);
     }
 }
