@@ -136,9 +136,13 @@ public class RecadastramentoVTAdapter extends RecyclerView.Adapter {
                         "Sim",
                         (dialog, which) -> {
 
-                            listItinerario.remove(holder.getAdapterPosition());
-                            notifyItemRemoved(holder.getAdapterPosition());
-                            notifyItemRangeChanged(holder.getAdapterPosition(), listItinerario.size());
+                            // Read before the removal is announced, after which the holder has
+                            // no position; a row already removed from another dialog is left.
+                            int posicao = holder.getAdapterPosition();
+                            if (posicao == RecyclerView.NO_POSITION) return;
+                            listItinerario.remove(posicao);
+                            notifyItemRemoved(posicao);
+                            notifyItemRangeChanged(posicao, listItinerario.size());
                         })
                 .show();
     }

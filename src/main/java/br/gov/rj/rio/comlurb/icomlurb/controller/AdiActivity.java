@@ -119,11 +119,13 @@ public class AdiActivity extends BasicActivity {
     private void carregaCombo(final List<Adi> listaADIs) {
 
         List<String> listCiclos = new ArrayList<>();
+        final List<Adi> listaComCiclo = new ArrayList<>();
         for (Adi adi: listaADIs) {
 
             if (adi.getCiclo() == null) continue;
 
             listCiclos.add(adi.getCiclo());
+            listaComCiclo.add(adi);
         }
 
         ArrayAdapter<String> comboAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, listCiclos);
@@ -137,8 +139,8 @@ public class AdiActivity extends BasicActivity {
         spinnerCiclo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // The spinner position is used directly as an index into listaADIs.
-                carregaCard(listaADIs.get(position));
+                // The spinner position indexes the evaluations that have a cycle, as listed.
+                carregaCard(listaComCiclo.get(position));
             }
 
             @Override
@@ -201,10 +203,9 @@ public class AdiActivity extends BasicActivity {
 
         TextView txtConceito = findViewById(R.id.textvw_conceito);
         txtConceito.setText(adi.getStrConceitoFinal());
-        // Any text other than these four leaves the card colour unchanged. A null final concept
-        // makes the string switch throw, and that is rethrown as RuntimeException.
+        // Any text other than these four, or none, leaves the card colour unchanged.
         try {
-            switch (adi.getStrConceitoFinal()) {
+            switch (adi.getStrConceitoFinal() == null ? "" : adi.getStrConceitoFinal()) {
                 case "Atende as expectativas":
                     cardExpect.setCardBackgroundColor(ContextCompat.getColor(context, R.color.bootstrap_info));
                     break;

@@ -251,6 +251,11 @@ public class InformeRendimentoActivity extends BasicActivity {
 
                     }
                     dialogProgresso.fecharDialog();
+                } else {
+                    dialogProgresso.fecharDialog();
+                    llInforme.setVisibility(View.GONE);
+                    export.setVisibility(View.GONE);
+                    naoDisponivel.setVisibility(View.VISIBLE);
                 }
             }
 

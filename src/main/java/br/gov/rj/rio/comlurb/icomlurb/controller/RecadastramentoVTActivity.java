@@ -51,6 +51,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -570,8 +571,8 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
 
     /**
      * Only the first record returned is examined. The status dialog appears only while
-     * primeiroAcesso is still true. A failed call sends the user back to the main screen after a
-     * warning.
+     * primeiroAcesso is still true. A failed call or an error status sends the user back to the
+     * main screen after a warning.
      */
     private void getSolicitacaoAnual() {
 
@@ -594,7 +595,7 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                     dialogProgresso.fecharDialog();
                     List<SolicitacaoAnualVT> vt = response.body();
 
-                    if(vt.size()>0){
+                    if(vt != null && vt.size()>0){
                         SolicitacaoAnualVT dadosSolictAnualVT = vt.get(0);
 
                         if(primeiroAcesso){
@@ -604,6 +605,8 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                     }
 
 
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
@@ -1256,6 +1259,9 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                         }
 
                     }).setCancelable(false).show();
+        } else {
+            dialogGenerico("Sua solicitação foi registrada, mas não foi possível enviar os comprovantes.", "OK", true,
+                    new Intent(RecadastramentoVTActivity.this, MainActivity.class));
         }
     }
 
@@ -1303,7 +1309,7 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
 
     /**
      * The first request. A successful non-null body fills the header and then triggers the status
-     * request. A null body stops the chain there.
+     * request. Any other answer is handled as a failed call.
      */
     private void getUsuarioInfo() {
 
@@ -1327,9 +1333,11 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
 
                     if (funcionario != null) {
                         preencheDadosFuncionario(funcionario);
+                        return;
                     }
 
                 }
+                onFailure(call, new IOException("HTTP " + response.code()));
             }
 
             @Override

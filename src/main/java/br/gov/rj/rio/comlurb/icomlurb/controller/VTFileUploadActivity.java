@@ -228,8 +228,7 @@ public class VTFileUploadActivity extends AppCompatActivity {
             public void onClick(View view) {
                 int FILE = 0;
                 // createImageFile sets this.file and the selected slot's attachment before the
-                // camera returns. The attachment therefore points at the target path even if the
-                // capture is cancelled.
+                // camera returns; a cancelled capture clears that attachment in onActivityResult.
                 photoFile = createImageFile(FILE);
                 // This authority must match a FileProvider declared by the app, and that
                 // provider's paths must include the directory used in createImageFile. Otherwise
@@ -280,6 +279,13 @@ public class VTFileUploadActivity extends AppCompatActivity {
                         bitmap = MediaStore.Images.Media.getBitmap(
                                 getContentResolver(), uri);
                         carregaImagem(bitmap, requestCode);
+                    } else if (flagSeImagemView1) {
+                        // Nothing was written to the file set in createImageFile.
+                        anexo1 = null;
+                    } else if (flagSeImagemView2) {
+                        anexo2 = null;
+                    } else {
+                        anexo3 = null;
                     }
                     break;
                 case 102:

@@ -160,10 +160,10 @@ public class ValeTicketActivity extends BasicActivity implements RestClient.OnPo
         // The TypeToken keeps the element type ValeTkt, which a plain List class would lose to
         // erasure.
         Type type = new TypeToken<ArrayList<ValeTkt>>(){}.getType();
-        // Gson returns null for a null or empty string, so the size check below needs a JSON array
-        // in the result.
+        // Gson returns null for a null or empty string (a failed request or an empty body), which
+        // is told like an empty list.
         valeTkts= new Gson().fromJson(result, type);
-        if (valeTkts.size() == 0) {
+        if (valeTkts == null || valeTkts.size() == 0) {
            Toast.makeText(context, "Não existem informações de vale ticket para o seu login!", Toast.LENGTH_LONG).show();
         } else {
             // Every record writes into the same fields, so the last record in the list is the one

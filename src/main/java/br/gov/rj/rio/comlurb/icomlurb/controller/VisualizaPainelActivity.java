@@ -46,7 +46,7 @@ public class VisualizaPainelActivity extends BasicActivity {
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Only links whose host equals getPaginaModulo() load in the WebView. Every other link
             // is handed to an external ACTION_VIEW handler.
-            if (Uri.parse(url).getHost().equals(listaPainel.getPaginaModulo())) {
+            if (listaPainel.getPaginaModulo().equals(Uri.parse(url).getHost())) {
                 // This is my web site, so do not override; let my WebView load the page
                 return false;
             }

@@ -370,7 +370,8 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
     /**
      * First copies the flag onto entries of listaPainelToUpdate that have the same reference
      * month. It then allows at most four active entries. A fifth one turns off switch 4 and clears
-     * the entry at index 4, whichever switch was turned on last, and then this method runs again.
+     * the entry at index 4 while it is on, whichever switch was turned on last, and then this
+     * method runs again.
      * Example: five entries on gives a count of 5, so index 4 is cleared and the count drops to 4.
      */
     public void atualizaListaToUpdate(PainelDeControle painelDeControle) {
@@ -386,7 +387,7 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
                 countPainelAtivado += 1;
             }
         }
-        if (countPainelAtivado > 4) {
+        if (countPainelAtivado > 4 && listaPainel.get(4).getFlagAtivado() == 1) {
             // If switch 4 was checked, unchecking it also fires its own listener.
             this.alarm_switch_4.setChecked(false);
             PainelDeControle painel_5 = listaPainel.get(4);

@@ -319,7 +319,7 @@ public class FragmentPainelContrachequeFerias extends Fragment implements RestCl
             }
         }
         // At most four entries may be active at once; the fifth is switched off
-        if (size > 4){
+        if (size > 4 && listaPainel.get(4).getFlagAtivado() == 1){
             alarm_switch_4.setChecked(false);
 
             // The count can only pass four when there are at least five entries, so index 4 is in

@@ -342,7 +342,7 @@ public class FragmentPainelContrachequeNormal extends Fragment implements RestCl
         }
 
         // No maximo 4 paineis ativos: desativa o quinto.
-        if (total > 4){
+        if (total > 4 && listaPainel.get(4).getFlagAtivado() == 1){
 
             alarm_switch_4.setChecked(false);
             PainelDeControle novoPainel4 = listaPainel.get(4);

@@ -374,7 +374,7 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
      * Enforces a cap of four active months. When a toggle makes five active, switch 4 and entry
      * index 4 are forced off whichever switch was changed last. setChecked(false) fires switch 4's
      * listener if its state changes, and the recursive call recounts, which stops once the count
-     * falls back to four.
+     * falls back to four or entry index 4 is already off.
      */
     public void atualizaListaToUpdate(PainelDeControle painelDeControle){
 
@@ -394,7 +394,7 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
         }
 
         // No máximo quatro ativados: desativa o quinto
-        if(cont > 4){
+        if(cont > 4 && listaPainel.get(4).getFlagAtivado() == 1){
             alarm_switch_4.setChecked(false);
             PainelDeControle painelDeControle1 = listaPainel.get(4);
             painelDeControle1.setFlagAtivado(0);

@@ -68,7 +68,9 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
             }
         });
 
-        montaPainel(listaPainel);
+        if (listaPainel != null) {
+            montaPainel(listaPainel);
+        }
         return view;
     }
 

@@ -29,6 +29,7 @@ import java.io.File;
 
 public class ViewPagerContrachequeFragment extends Fragment {
     private static final String ARG_CONTRACHEQUE = "contracheque";
+    private static final String ARG_TIPO = "tipo";
 
     private LinearLayout llContraCheque;
     private TextView mesAno;
@@ -49,6 +50,9 @@ public class ViewPagerContrachequeFragment extends Fragment {
     private String mes;
     private int tipo;
 
+    public ViewPagerContrachequeFragment() {
+    }
+
     public ViewPagerContrachequeFragment(int tipo) {
         this.tipo = tipo;
     }
@@ -57,6 +61,7 @@ public class ViewPagerContrachequeFragment extends Fragment {
         ViewPagerContrachequeFragment fragment = new ViewPagerContrachequeFragment(tipo);
         Bundle args = new Bundle();
         args.putSerializable(ARG_CONTRACHEQUE, contracheque);
+        args.putInt(ARG_TIPO, tipo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,6 +72,7 @@ public class ViewPagerContrachequeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_contracheque_meses, container, false);
         Contracheque cc = (Contracheque) getArguments().getSerializable(ARG_CONTRACHEQUE);
+        tipo = getArguments().getInt(ARG_TIPO);
 
         llContraCheque = view.findViewById(R.id.llContraCheque);
         export = view.findViewById(R.id.export);

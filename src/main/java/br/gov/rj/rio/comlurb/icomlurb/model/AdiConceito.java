@@ -1,10 +1,12 @@
 package br.gov.rj.rio.comlurb.icomlurb.model;
 
+import java.io.Serializable;
+
 /**
  * One row of a concept list. ordem is a plain int with no range check, and the note stays the
  * String it was given.
  */
-public class AdiConceito {
+public class AdiConceito implements Serializable {
 
     public  AdiConceito(){}
 

@@ -55,6 +55,20 @@ public class AdiActivityTest extends StandInTestBase {
     }
 
     @Test
+    public void skipsAnEvaluationWithoutCycleAndShowsOneStillWithoutFinalConcept() {
+        server.action("recuperaAdi20", r -> "[{\"nomeAvaliado\": \"SEM CICLO\", \"listConceitos\": []},"
+                + " {\"ciclo\": \"Ciclo 2025/2026\", \"nomeAvaliado\": \"MARIA APARECIDA DA SILVA\", \"listConceitos\": []}]");
+        loggedIn("123456");
+        AdiActivity activity = start(AdiActivity.class);
+        waitUntil(() -> texto(activity, R.id.txtvw_nome_adi).length() > 0);
+
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner_ciclo)).getCount());
+        assertEquals("Ciclo 2025/2026", texto(activity, R.id.ciclo));
+        assertEquals("MARIA APARECIDA DA SILVA", texto(activity, R.id.txtvw_nome_adi));
+        assertEquals("", texto(activity, R.id.textvw_conceito));
+    }
+
+    @Test
     public void aUserWithNoEvaluationSeesNoResult() {
         loggedIn("654321");
         AdiActivity activity = start(AdiActivity.class);

@@ -1,6 +1,7 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
@@ -76,6 +79,21 @@ public class ContrachequeMesesActivityTest extends StandInTestBase {
         pagina.findViewById(R.id.duvidaImg).performClick();
         Dialog duvida = ShadowDialog.getLatestDialog();
         assertEquals("Olá MARIA\nBom ter você aqui conosco,", texto(duvida.getWindow().getDecorView(), R.id.nomeUsuario));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsItsPagesAndThePdfOfItsType() {
+        loggedIn("123456");
+        ActivityController<ContrachequeMesesActivity> tela = Robolectric.buildActivity(ContrachequeMesesActivity.class,
+                new Intent(app, ContrachequeMesesActivity.class).putExtra("tipo", 1)).setup();
+        TabLayout tabs = tela.get().findViewById(R.id.tabs);
+        waitUntil(() -> tabs.getTabCount() > 0);
+
+        tela.recreate();
+        ViewPager pager = tela.get().findViewById(R.id.container);
+        waitUntil(() -> pager.findViewById(R.id.export) != null);
+        pager.findViewById(R.id.export).performClick();
+        assertTrue(nextStarted().getDataString().contains("&tipo=1&mes=05&"));
     }
 
     @Test

@@ -75,6 +75,16 @@ public class InformeRendimentoActivityTest extends StandInTestBase {
     }
 
     @Test
+    public void aServerErrorClosesTheProgressAndShowsNaoDisponivel() {
+        server.path("ws/WSAvaliacaoDesempenho/wsInformeRendimentosNovo.php", r -> { throw new Exception("x"); });
+        InformeRendimentoActivity activity = abre("123456", 0);
+        View naoDisponivel = activity.findViewById(R.id.naoDisponivel);
+        waitUntil(() -> naoDisponivel.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.llInforme).getVisibility());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.image) != null));
+    }
+
+    @Test
     public void aYearWithNoStatementShowsNaoDisponivel() {
         InformeRendimentoActivity activity = abre("654321", 0);
         View naoDisponivel = activity.findViewById(R.id.naoDisponivel);

@@ -3,7 +3,9 @@ package br.gov.rj.rio.comlurb.icomlurb.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -93,6 +96,39 @@ public class PainelActivityTest extends StandInTestBase {
         assertEquals("561001", linha(1).get("matriculaEdicao").getAsString());
         assertEquals(0, linha(5).get("flagAtivado").getAsInt());
         assertEquals(1, linha(2).get("flagAtivado").getAsInt());
+    }
+
+    @Test
+    public void aHiddenPublishedMonthPastTheFifthLeavesTheSwitchesUsable() {
+        // six months of each payslip type: the fifth is off, the sixth (not shown) is on
+        JsonArray meses = new JsonArray();
+        for (int i = 0; i < 6; i++) {
+            JsonObject mes = new JsonObject();
+            mes.addProperty("id", 20 + i);
+            mes.addProperty("dt_MesReferencia", "2024-0" + (9 - i) + "-01");
+            mes.addProperty("flagAtivado", i == 0 || i == 4 ? 0 : 1);
+            meses.add(mes);
+        }
+        server.action("recuperaPainelContracheques", r -> meses);
+        PainelActivity activity = abre("561001");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int aba = 0; aba < 4; aba++) {
+            pager.setCurrentItem(aba);
+            shadowOf(Looper.getMainLooper()).idle();
+            View pagina = ((FragmentPagerAdapter) pager.getAdapter()).getItem(aba).getView();
+            SwitchCompat primeiro = pagina.findViewById(R.id.alarm_switch_0);
+            primeiro.performClick();
+            assertTrue(primeiro.isChecked());
+            assertFalse(((SwitchCompat) pagina.findViewById(R.id.alarm_switch_4)).isChecked());
+        }
+    }
+
+    @Test
+    public void aVtPanelThatCameEmptyKeepsItsSwitchesOff() {
+        server.action("recuperaPainelValetkt", r -> null);
+        View pagina = primeiraAba(abre("561002"));
+        assertFalse(pagina.findViewById(R.id.alarm_switch_0).isEnabled());
+        assertFalse(pagina.findViewById(R.id.atualiza).isEnabled());
     }
 
     @Test

@@ -257,7 +257,11 @@ public class RecadastramentoVTActivityTest extends StandInTestBase {
         linha(a, 2, "Ramal Deodoro", "", "740", null, R.id.radio_volta);
         RecyclerView lista = a.findViewById(R.id.recycler_view_vt);
         assertEquals(3, lista.getChildCount());
-        lista.getChildAt(1).findViewById(R.id.imgvw_delete_transporte).performClick();
+        View apaga = lista.getChildAt(1).findViewById(R.id.imgvw_delete_transporte);
+        apaga.performClick();
+        android.app.AlertDialog primeira = ShadowAlertDialog.getLatestAlertDialog();
+        apaga.performClick(); // a second dialog for the same line: both confirmed, one line goes
+        primeira.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         espera();
         assertEquals(2, lista.getChildCount());
@@ -314,6 +318,45 @@ public class RecadastramentoVTActivityTest extends StandInTestBase {
         assertEquals("N", pedido.get("StrAceitaVale").getAsString());
         assertEquals(0, pedido.getAsJsonArray("itinerarios").size());
         assertEquals("42_1.jpg", pedido.get("nomeArquivo").getAsString());
+    }
+
+    @Test
+    public void aCancelledPhotoIsNoProofAndAFailedUploadIsTold() throws Exception {
+        loggedIn("123456");
+        RecadastramentoVTActivity a = abre();
+        preencheEnderecos(a);
+        VTFileUploadActivity up = telaAnexos(a);
+        up.findViewById(R.id.ivImage1).performClick();
+        dialogCom(R.id.ll_camera).findViewById(R.id.ll_camera).performClick();
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        a = volta(up);
+        a.findViewById(R.id.radio_nao).performClick();
+        envia(a);
+        assertEquals("É obrigatório adicionar um Comprovante!", mensagem());
+
+        server.path("ws/app_comlurb/uploadVT.php", r -> { throw new Exception("x"); });
+        up = telaAnexos(a);
+        galeria(up, R.id.ivImage1, foto(0xff0000ff));
+        a = volta(up);
+        envia(a);
+        waitUntil(() -> "Sua solicitação foi registrada, mas não foi possível enviar os comprovantes.".equals(mensagem()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        espera();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorStatusForTheEmployeeOrTheYearsRequestWarnsAndGoesHome() {
+        loggedIn("123456");
+        for (String acao : new String[]{"getSolicitacaoAnualMobile", "getDadosUsuario"}) {
+            server.action(acao, r -> { throw new Exception("x"); });
+            abre();
+            assertEquals("Não foi possível acessar os dados referentes ao Recadastramento de VT. "
+                    + "Verifique a sua conexão e tente novamente.", mensagem());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            espera();
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -42,4 +42,13 @@ public class ValeTicketActivityTest extends StandInTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Não existem informações de vale ticket para o seu login!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyAnswerIsToldLikeNoStatement() {
+        server.action("valetkt", r -> null);
+        loggedIn("123456");
+        start(ValeTicketActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Não existem informações de vale ticket para o seu login!", ShadowToast.getTextOfLatestToast());
+    }
 }

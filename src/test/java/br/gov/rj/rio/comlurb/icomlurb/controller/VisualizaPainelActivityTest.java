@@ -1,6 +1,7 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,5 +25,11 @@ public class VisualizaPainelActivityTest extends StandInTestBase {
 
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(pagina, shadowOf(webView).getLastLoadedUrl());
+
+        // a mail link in the report has no host: it goes to the mail app
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:ti@example.org"));
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:ti@example.org", mail.getDataString());
     }
 }
