@@ -86,13 +86,6 @@ public class CustomPagerAdapter extends PagerAdapter {
         // Any type other than 1, 3 or 5 still gets its inflated layout added, with no views bound.
         ViewGroup layout = (ViewGroup) inflater.inflate(modelObject.getLayoutResId(), container, false);
 
-        // Access is recorded on every instantiation. ViewPager also instantiates neighbouring
-        // pages before they are shown, and instantiates a page again after it was destroyed.
-        RegistraAcesso registraAcesso = new RegistraAcesso();
-
-        registraAcesso.enviaAcessoInformativo(modelObject.getId(), mContext);
-        new RequisicoesRetrofit(mContext, null).registraAcessoPorMatricula(modelObject.getId());
-
         switch (type) {
 
             //Tela Foto
@@ -355,6 +348,22 @@ public class CustomPagerAdapter extends PagerAdapter {
         // The page's own root view is both what is added and the key returned to ViewPager.
         container.addView(layout);
         return layout;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Access is recorded when a page is the one shown, once per loaded item: ViewPager also
+        // instantiates neighbouring pages before they are shown, and instantiates a page again
+        // after it was destroyed.
+        ViewerObject modelObject = viewerObjects.get(position);
+        if (!modelObject.isAcessoRegistrado()) {
+            modelObject.setAcessoRegistrado(true);
+            RegistraAcesso registraAcesso = new RegistraAcesso();
+
+            registraAcesso.enviaAcessoInformativo(modelObject.getId(), mContext);
+            new RequisicoesRetrofit(mContext, null).registraAcessoPorMatricula(modelObject.getId());
+        }
     }
 
     @Override

@@ -29,6 +29,8 @@ import br.gov.rj.rio.comlurb.icomlurb.utils.ConnectionDetector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -87,18 +89,24 @@ public class CanalFileUploadActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Each missing permission gets its own request, all under request code 1. Nothing waits
-        // for the answers, so the listeners below are set whatever the user decides.
+        // The missing permissions are asked in one request, under request code 1, since a
+        // request made while another is pending is dropped. Nothing waits for the answers, so the
+        // listeners below are set whatever the user decides.
+        List<String> permissoes = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(CanalFileUploadActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(CanalFileUploadActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            permissoes.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(CanalFileUploadActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(CanalFileUploadActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            permissoes.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(CanalFileUploadActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(CanalFileUploadActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+            permissoes.add(Manifest.permission.CAMERA);
+        }
+
+        if (!permissoes.isEmpty()) {
+            ActivityCompat.requestPermissions(CanalFileUploadActivity.this, permissoes.toArray(new String[0]), 1);
         }
 
         ivImage1.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +210,8 @@ public class CanalFileUploadActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Any exception in handling the result is only printed. saveFile runs after the switch
-        // whatever the request or result code. With no new image, saveFile's catch shows the error
-        // toast.
+        // only when an image came back; a cancelled camera or gallery leaves both slots as they
+        // were.
         try {
             switch (requestCode) {
                 case 101:
@@ -251,7 +259,9 @@ public class CanalFileUploadActivity extends AppCompatActivity {
                     break;
             }
 
-            saveFile(bitmapRotate, file);
+            if (resultCode == RESULT_OK && data != null) {
+                saveFile(bitmapRotate, file);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.model.Chat;
@@ -158,19 +159,24 @@ public class ChatActivity extends AppCompatActivity
 
                 // Only the exact empty string is rejected. Text made of spaces is still sent.
                 if (!mensagem.equals("")) {
+                    // onPostExecute reads this flag to tell a send response from a poll response.
+                    // Each request's listener sets it when its own response arrives, so a poll
+                    // made meanwhile does not change how this response is read.
+                    RestClient.OnPostExecuteListener envio = result -> {
+                        flagOnPost = "envio";
+                        onPost.onPostExecute(result);
+                    };
                     // With no conversation yet, the first message opens one for the topic. Later
                     // messages go to the existing idAtendimento.
                     if (idAtendimento == 0) {
-                        ServicoRestFul.criaChat(matricula, idTopico, topico, mensagem, context, onPost);
+                        ServicoRestFul.criaChat(matricula, idTopico, topico, mensagem, context, envio);
                     } else {
-                        ServicoRestFul.enviaMensagem(idAtendimento, mensagem, context, onPost);
+                        ServicoRestFul.enviaMensagem(idAtendimento, mensagem, context, envio);
                     }
                     // Shows the message at once with id 0, which populaCampos draws with the
                     // pending icon. onPostExecute later replaces the id and the icon.
                     chatEnvio = new Chat(0, "U", mensagem, nome, null);
                     populaCampos(chatEnvio);
-                    // onPostExecute reads this flag to tell a send response from a poll response.
-                    flagOnPost = "envio";
                     msgEdt.setText("");
                 } else {
                     Toast.makeText(context, "Escreva um texto para enviar!", Toast.LENGTH_LONG).show();
@@ -186,9 +192,16 @@ public class ChatActivity extends AppCompatActivity
 
             @Override
             public void onFinish() {
+                // A response that arrives after the screen left the foreground restarts this
+                // timer; its poll waits until onResume starts the timer again.
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    return;
+                }
                 try {
-                    ServicoRestFul.recuperaMensagens(idAtendimento, context, onPost);
-                    flagOnPost = "recepcao";
+                    ServicoRestFul.recuperaMensagens(idAtendimento, context, result -> {
+                        flagOnPost = "recepcao";
+                        onPost.onPostExecute(result);
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -44,20 +44,24 @@ public class CodigoCondutaActivity extends AppCompatActivity {
         inicializaComponentes();
 
         // These URLs are filled only by the getDadosCodigo response and stay null until it
-        // arrives.
+        // arrives, so a tap before then (or after a failed request) opens nothing.
         btnConheca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlImageCodConduta));
-                startActivity(i);
+                if (urlImageCodConduta != null) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlImageCodConduta));
+                    startActivity(i);
+                }
             }
         });
 
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlTextoCodConduta));
-                startActivity(i);
+                if (urlTextoCodConduta != null) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlTextoCodConduta));
+                    startActivity(i);
+                }
             }
         });
 

@@ -147,7 +147,7 @@ public class ContactaTIActivity extends BasicActivity implements RestClient.OnPo
                     // id of the last matching item.
                     for (Atendimento at : antedimentos){
                         for(String word : words) {
-                            if (word.length() >= 3) {
+                            if (sanitizer(word).length() >= 3) {
                                 if (sanitizer(at.getDescricao()).contains(sanitizer(word))) {
                                     itemId = at.getId();
                                     desc.add(at.getDescricao());
@@ -266,6 +266,7 @@ public class ContactaTIActivity extends BasicActivity implements RestClient.OnPo
                 String mensagemString = "(" + mailt + ") " + msg;
                 ServicoRestFul.contactaTI(matricula, mensagemString, context, onPost);
                 flag = "contato";
+                dialog.dismiss();
             }
         });
         dialog.show();

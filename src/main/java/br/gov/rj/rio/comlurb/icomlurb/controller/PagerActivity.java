@@ -309,6 +309,9 @@ public class PagerActivity extends BasicActivity implements RestClient.OnPostExe
 
                     dialogProgresso.fecharDialog();
 
+                } else {
+                    dialogProgresso.fecharDialog();
+                    Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", false, null, context);
                 }
             }
 
@@ -645,8 +648,9 @@ public class PagerActivity extends BasicActivity implements RestClient.OnPostExe
                 // search.
                 busca = editText.getText().toString();
 
-                // A new search always starts from its first page.
+                // A new search always starts from the first item of its first page.
                 pagina = 1;
+                pagerCount = 0;
 
                 ServicoRestFul.recuperaInformativosBusca(GerenciadorSessao.getUsuario(context).getMatricula(), categoria, tipo, tipoConexao = 3, pagina, busca, context, onPost);
                 dialog.dismiss();

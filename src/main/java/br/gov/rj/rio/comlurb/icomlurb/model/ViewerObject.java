@@ -14,6 +14,8 @@ public class ViewerObject {
     private String link;
     private int id;
     private String dataLike;
+    /** Set once the item's access is recorded, so showing its page again records nothing. */
+    private boolean acessoRegistrado;
 
     public ViewerObject(int layoutResId, String title, int type, String url, String text, String date, String link, int id, String dataLike) {
         this.layoutResId = layoutResId;
@@ -65,5 +67,13 @@ public class ViewerObject {
 
     public void setDataLike(String dataLike) {
         this.dataLike = dataLike;
+    }
+
+    public boolean isAcessoRegistrado() {
+        return acessoRegistrado;
+    }
+
+    public void setAcessoRegistrado(boolean acessoRegistrado) {
+        this.acessoRegistrado = acessoRegistrado;
     }
 }

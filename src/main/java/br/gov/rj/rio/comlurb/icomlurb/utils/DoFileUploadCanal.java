@@ -47,26 +47,29 @@ public class DoFileUploadCanal extends AsyncTask<String, String, Boolean> implem
 
     @Override
     protected Boolean doInBackground(String... params) {
+        boolean falhou = false;
         try {
             // Each slot is optional; a null path skips it.
             if (imagepath != null && imagepath != "") {
                 FileInputStream fstrm = new FileInputStream(imagepath);
                 HttpFileUpload hfu = new HttpFileUpload(Versao.getServerPreURL() + caminhoWebServiceUpload, "ftitle", "fdescription", fname);
-                // upflag is overwritten by every upload. The final result reflects only the last
-                // upload attempted: a failed first and a successful third give true.
+                // upflag is true only while every upload attempted so far succeeded: a failed
+                // first and a successful third give false.
                 upflag = hfu.Send_Now(fstrm);
+                falhou = !upflag;
             }
 
             if (imagepath2 != null && imagepath2 != "") {
                 FileInputStream fstrm2 = new FileInputStream(imagepath2);
                 HttpFileUpload hfu2 = new HttpFileUpload(Versao.getServerPreURL() + caminhoWebServiceUpload, "ftitle", "fdescription", fname2);
-                upflag = hfu2.Send_Now(fstrm2);
+                upflag = hfu2.Send_Now(fstrm2) && !falhou;
+                falhou = !upflag;
             }
 
             if (imagepath3 != null && imagepath3 != "") {
                 FileInputStream fstrm3 = new FileInputStream(imagepath3);
                 HttpFileUpload hfu3 = new HttpFileUpload(Versao.getServerPreURL() + caminhoWebServiceUpload, "ftitle", "fdescription", fname3);
-                upflag = hfu3.Send_Now(fstrm3);
+                upflag = hfu3.Send_Now(fstrm3) && !falhou;
             }
 
         } catch (FileNotFoundException e) {

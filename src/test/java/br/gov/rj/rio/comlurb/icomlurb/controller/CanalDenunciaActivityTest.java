@@ -142,6 +142,10 @@ public class CanalDenunciaActivityTest extends StandInTestBase {
         Intent camera = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(anexos).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", foto(Color.RED)));
+        anexos.findViewById(R.id.ivImage2).performClick();
+        toca(R.id.ll_camera);
+        shadowOf(anexos).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, galeria.fotos.size()); // a cancelled camera saves no copy of the first photo for slot two
 
         anexos.findViewById(R.id.ivImage2).performClick();
         toca(R.id.ll_galery);

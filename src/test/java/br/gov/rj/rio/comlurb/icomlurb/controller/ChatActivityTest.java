@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,11 +20,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
@@ -82,5 +89,40 @@ public class ChatActivityTest extends StandInTestBase {
         assertEquals("S", nota.get("StrAtendido").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDismiss).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void replyAfterAPollFellDueIsReadAsTheSendsAndPollingWaitsWhilePaused() throws Exception {
+        loggedIn("123456");
+        ActivityController<ChatActivity> tela = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("idTopico", 1).putExtra("topico", "Contracheque")).setup();
+        CountDownLatch resposta = new CountDownLatch(1);
+        AtomicInteger consultas = new AtomicInteger();
+        server.action("criaChat", r -> {
+            resposta.await(30, TimeUnit.SECONDS);
+            return new int[]{9, 90};
+        });
+        server.action("recuperaMensagens", r -> {
+            consultas.incrementAndGet();
+            return new int[0];
+        });
+        ((EditText) tela.get().findViewById(R.id.message)).setText("Meu contracheque não abriu");
+        tela.get().findViewById(R.id.sendMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the poll falls due while the send waits
+        tela.pause();
+        resposta.countDown();
+        LinearLayout conversa = tela.get().findViewById(R.id.containerChat);
+        ImageView visto = conversa.getChildAt(1).findViewById(R.id.check);
+        waitUntil(() -> visto.getDrawable().getConstantState() == tela.get().getDrawable(R.drawable.ic_check).getConstantState());
+        waitUntil(() -> consultas.get() == 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AtomicBoolean fila = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> fila.set(true));
+        waitUntil(fila::get);
+        assertEquals(1, consultas.get());
+        tela.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> consultas.get() == 2);
     }
 }

@@ -1,13 +1,18 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
@@ -31,5 +36,18 @@ public class CodigoCondutaActivityTest extends StandInTestBase {
         assertEquals(codigo.get("urlCodigo").getAsString(), nextStarted().getDataString());
         activity.findViewById(R.id.btn_canal).performClick();
         assertEquals(CanalDenunciaActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAFailedRequestTheCodeAndItsFileOpenNothing() {
+        server.action("getCodCondutaEUrl", r -> { throw new Exception("x"); });
+        loggedIn("123456");
+        CodigoCondutaActivity activity = start(CodigoCondutaActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Não foi possível"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.btn_conheca).performClick();
+        activity.findViewById(R.id.btn_download).performClick();
+        assertNull(nextStarted());
     }
 }

@@ -1,6 +1,7 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class ContactaTIActivityTest extends StandInTestBase {
         envia(activity, "Meu computador travou", "maria@");
         assertEquals("Formato de email incorreto, insira um email válido por favor !", ShadowToast.getTextOfLatestToast());
 
-        envia(activity, "Erro no contracheque", "maria@example.org");
+        envia(activity, "Erro no contracheque ???", "maria@example.org"); // "???" is no topic word
         Dialog linkChat = ShadowDialog.getLatestDialog();
         assertEquals("Contracheque", ((TextView) linkChat.findViewById(R.id.descChat)).getText().toString());
         linkChat.findViewById(R.id.btnCanalDeInformacao).performClick();
@@ -68,8 +69,9 @@ public class ContactaTIActivityTest extends StandInTestBase {
         assertTrue(server.table("contatosTI").isEmpty());
 
         linkChat.findViewById(R.id.btnEnviarForcado).performClick();
+        assertFalse(linkChat.isShowing());
         waitUntil(() -> !server.table("contatosTI").isEmpty());
-        assertEquals("(maria@example.org) Erro no contracheque",
+        assertEquals("(maria@example.org) Erro no contracheque ???",
                 server.table("contatosTI").get(0).getAsJsonObject().get("StrMensagem").getAsString());
     }
 }

@@ -80,6 +80,12 @@ public class PagerActivityTest extends StandInTestBase {
     public void ordemDeServicoTileOpensThePagerWhoseSearchFindsItemsByText() {
         PagerActivity pager = abrePeloTile("123456");
         paginas(pager, 10);
+        pager.findViewById(R.id.right_arrow).performClick();
+        pager.findViewById(R.id.right_arrow).performClick();
+        shadowOf(pager).clickMenuItem(R.id.action_busca); // a search opens at its first item
+        ((AutoCompleteTextView) ShadowDialog.getLatestDialog().findViewById(R.id.buscaEdt)).setText("en");
+        ShadowDialog.getLatestDialog().findViewById(R.id.buscaBtn).performClick();
+        assertEquals(0, paginas(pager, 3).getCurrentItem());
 
         shadowOf(pager).clickMenuItem(R.id.action_busca);
         AutoCompleteTextView busca = ShadowDialog.getLatestDialog().findViewById(R.id.buscaEdt);
@@ -127,12 +133,18 @@ public class PagerActivityTest extends StandInTestBase {
         assertEquals(10, ((LinearLayout) pager.findViewById(R.id.circles)).getChildCount());
         assertEquals("1 de 10", contador(pager));
         assertEquals(0, pontoAtivo(pager));
+        chamadasRespondidas(); // an access is recorded for the slide shown, once, not for the one built beside it
+        assertEquals(1, server.rows("informativosAcessosPeriodo", "idInformativo", "30").size());
+        assertEquals(0, server.rows("informativosAcessosPeriodo", "idInformativo", "29").size());
 
         pager.findViewById(R.id.right_arrow).performClick();
         assertEquals("2 de 10", contador(pager));
         assertEquals(1, pontoAtivo(pager));
         pager.findViewById(R.id.left_arrow).performClick();
         assertEquals(0, paginas.getCurrentItem());
+        chamadasRespondidas();
+        assertEquals(1, server.rows("informativosAcessosPeriodo", "idInformativo", "30").size());
+        assertEquals(1, server.rows("informativosAcessosPeriodo", "idInformativo", "29").size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, paginas.getCurrentItem());
