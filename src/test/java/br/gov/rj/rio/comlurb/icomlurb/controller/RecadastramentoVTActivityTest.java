@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
@@ -334,9 +335,16 @@ public class RecadastramentoVTActivityTest extends StandInTestBase {
         envia(a);
         assertEquals("É obrigatório adicionar um Comprovante!", mensagem());
 
-        server.path("ws/app_comlurb/uploadVT.php", r -> { throw new Exception("x"); });
+        AtomicInteger envios = new AtomicInteger(); // the first proof fails, the second is sent
+        server.path("ws/app_comlurb/uploadVT.php", r -> {
+            if (envios.incrementAndGet() == 1) {
+                throw new Exception("x");
+            }
+            return null;
+        });
         up = telaAnexos(a);
         galeria(up, R.id.ivImage1, foto(0xff0000ff));
+        galeria(up, R.id.ivImage2, foto(0xff00ff00));
         a = volta(up);
         envia(a);
         waitUntil(() -> "Sua solicitação foi registrada, mas não foi possível enviar os comprovantes.".equals(mensagem()));
