@@ -93,11 +93,16 @@ public class ListaFormulariosAdapter extends RecyclerView.Adapter {
 
         viewHolder.txtvwPesquisa.setText(formulario.getStrNome());
 
-        // Label rows get only the label text and no click listener, so tapping them does nothing.
+        // Label rows get the icon and the label text and no click listener, so tapping them does
+        // nothing. A holder that showed a form row is reset here when it is recycled for a label.
         if(("PESQUISAS".equals(formulario.getStrNome())) ||
            ("EVENTOS".equals(formulario.getStrNome()))){
 
+            viewHolder.icPesquisa.setVisibility(View.VISIBLE);
+            viewHolder.txtvwLabel.setVisibility(View.VISIBLE);
+            viewHolder.txtvwPesquisa.setVisibility(View.GONE);
             viewHolder.txtvwLabel.setText(formulario.getStrNome());
+            viewHolder.layoutPesquisa.setOnClickListener(null);
         } else{
 
             viewHolder.icPesquisa.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package br.gov.rj.rio.comlurb.icomlurb.adapter;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,13 +42,6 @@ public class PlanoKliniAdapter extends RecyclerView.Adapter {
 
         final PlanoKliniViewHolder viewHolder = (PlanoKliniViewHolder) holder;
         final CarteirinhaKlini carteirinhaKlini = listCarteirinha.get(position);
-
-        // Beneficiary name and code must not be null here, because Log.e throws on a null message.
-        Log.e("getNomeBeneficiario()",carteirinhaKlini.getStrNomeBeneficiario());
-        Log.e("getNumMatricula()",String.valueOf(carteirinhaKlini.getNumMatricula()));
-        Log.e("getStrCodBeneficiario()",carteirinhaKlini.getStrCodBeneficiario());
-        Log.e("getNumCPFBeneficiario()",String.valueOf(carteirinhaKlini.getNumCPFBeneficiario()));
-
 
         viewHolder.txtNumCarteirinha.setText(carteirinhaKlini.getStrCodBeneficiario());
         viewHolder.txtNomeBeneficiario.setText(carteirinhaKlini.getStrNomeBeneficiario());

@@ -314,6 +314,7 @@ public class ComDescontoActivity extends BasicActivity implements RestClient.OnP
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogProgresso.fecharDialog();
                         Utils.erroNaRequisicao(context);
                     }
                 } else {

@@ -133,9 +133,8 @@ public class ConvidadoEventoActivity extends AppCompatActivity {
             // "Maria" does not.
             if (!"".equals(strNome) && strNome.length() >= 5 && strNome.contains(" ")) {
 
-                // The add is refused once the list holds exactly the form's limit. Each accepted
-                // add raises the size by one, so it stops at that value.
-                if (listaInscricao.size() == formulario.getNumConvidadosPorFunc()) {
+                // The add is refused once the list holds the form's limit or more.
+                if (listaInscricao.size() >= formulario.getNumConvidadosPorFunc()) {
 
                     //atingiu o numero de convidados, nao deixa mais adicionar
                     Snackbar.make((ScrollView) findViewById(R.id.scrollview_convidado_evento_activity), "Você já cadastrou o número máximo de convidados.", Snackbar.LENGTH_INDEFINITE)
@@ -193,7 +192,8 @@ public class ConvidadoEventoActivity extends AppCompatActivity {
 
     /**
      * Opens a new FormularioActivity carrying the current guest and answer lists, with
-     * se_primeiro_acesso set to "0".
+     * se_primeiro_acesso set to "0". CLEAR_TOP closes the form screen this one came from and this
+     * one, so the new form takes their place in the back stack.
      */
     private void confirmaConvidados() {
 
@@ -202,6 +202,7 @@ public class ConvidadoEventoActivity extends AppCompatActivity {
         i.putExtra("lista_respostas", (Serializable) listaDeRespostas);
         i.putExtra("formulario", formulario);
         i.putExtra("se_primeiro_acesso", "0");
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         startActivity(i);
     }

@@ -175,9 +175,9 @@ public class ExamePeriodicoActivity extends BasicActivity implements RestClient.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 // The pattern has no time part, so the date parses to midnight at the start of
-                // that day; a pending exam dated today already counts as past and shows "PRAZO
-                // PERDIDO".
-                if(sdf.parse(exame.getData()).before(new Date())){
+                // that day; it is compared with today's midnight, so a pending exam dated today
+                // is still on time and only earlier days show "PRAZO PERDIDO".
+                if(sdf.parse(exame.getData()).before(sdf.parse(sdf.format(new Date())))){
                     template.setBackgroundDrawable(getResources().getDrawable(R.drawable.bordered_button_red));
                     // Overwrites the "PENDENTE" set above, so this step must stay after the
                     // pending/done text is chosen.

@@ -70,7 +70,7 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
      */
     private final Context context = FormularioActivity.this;
     private Formulario formulario;
-    private List<FormPergunta> lista;
+    private List<FormPergunta> lista = new ArrayList<>();
     private boolean seLGPD = false;
     private boolean sePrimeiroAcesso = true;
     private String matricula;
@@ -172,7 +172,7 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
         }
 
         // Questions are built for every form whose name is not "EVENTOS". Otherwise lista stays
-        // null.
+        // empty.
         if (!("EVENTOS".equals(formulario.getStrNome()))){
             carregaPerguntas(formulario);
         }
@@ -195,7 +195,8 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
             String convidadosAdicioonados = "0";
             if (listaInscricao != null){
                 convidadosAdicioonados = String.valueOf(listaInscricao.size());
-                if (listaInscricao.size() > formulario.getNumConvidadosPorFunc()) {
+                if (formulario.getNumConvidadosPorFunc() != null
+                        && listaInscricao.size() > formulario.getNumConvidadosPorFunc()) {
                     convidadosAdicioonados = String.valueOf(formulario.getNumConvidadosPorFunc());
                 }
             }
@@ -313,12 +314,10 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
                 @Override
                 public void afterTextChanged(Editable s) {
                     String textoResposta = editxtResposta.getText().toString();
-                    // Only text whose trimmed length is above 2 is recorded. "ab" is never stored,
-                    // and shortening a stored answer to two characters or fewer leaves the last
-                    // longer value in the list.
-                    if (textoResposta.trim().length() > 2) {
-                        onSelectedPerguntas(pergunta.getNumIdPergunta(), 0, false, pergunta.getStrTipoPergunta(), textoResposta);
-                    }
+                    // Only text whose trimmed length is above 2 counts as an answer. Shorter text,
+                    // "ab" or an emptied field, replaces the stored answer with none.
+                    onSelectedPerguntas(pergunta.getNumIdPergunta(), 0, false, pergunta.getStrTipoPergunta(),
+                            textoResposta.trim().length() > 2 ? textoResposta : null);
                 }
             });
 
@@ -606,7 +605,8 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
             @Override
             public void onResponse(Call<MsgResponse> call, Response<MsgResponse> response) {
                 Log.e("URL", response.raw().request().url().toString());
-                // The progress dialog is closed only in the success branch and in onFailure.
+                // Every path closes the progress dialog: success, exception, HTTP error and
+                // network failure.
                 if (response.isSuccessful()) {
 
                             try {
@@ -617,8 +617,12 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
+                                dialogProgresso.fecharDialog();
                                 Utils.erroNaRequisicao(context);
                             }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    Utils.erroNaRequisicao(context);
                 }
             }
 

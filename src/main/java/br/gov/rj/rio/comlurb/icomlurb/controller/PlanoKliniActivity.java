@@ -101,14 +101,18 @@ public class PlanoKliniActivity extends AppCompatActivity {
                     listCarteirinha = response.body();
 
                     Log.e("result", "sucesso");
-                    // An empty list shows the not-found views. Any other body goes to the adapter.
-                    if (listCarteirinha != null && listCarteirinha.size() == 0) {
+                    // An empty or absent list shows the not-found views. Any other body goes to
+                    // the adapter.
+                    if (listCarteirinha == null || listCarteirinha.size() == 0) {
                         msgCarteirnhaNaoEcontrada();
                     } else {
                         preencheCarteirinha();
                     }
                     dialogProgresso.fecharDialog();
 
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao();
                 }
             }
 

@@ -78,7 +78,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
     private String linkCurso;
     /**
      * Every request in this class reports back through this single listener. onPostExecute tells
-     * the responses apart only by the value held in flag when a response arrives.
+     * the responses apart by flag, which each request's own callback sets to its kind just before
+     * handing its response on.
      */
     private final RestClient.OnPostExecuteListener onPost = this;
     private final static int CURSOS = 1;
@@ -88,8 +89,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
     private final static int TURMAS = 5;
 	private final static int LINK = 6;
     /**
-     * Which parser onPostExecute applies. Each caller sets it right after starting a request, so a
-     * newer request changes how any response still pending is read.
+     * Which parser onPostExecute applies. Set on the main thread as each response arrives, so a
+     * newer request does not change how a response still pending is read.
      */
     private int flag;
     private List<CursoUC> cursosUCList;
@@ -165,8 +166,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
             		Intent intent = new Intent(UniversidadeCorporativaActivity.this, UnicomWebActivity.class);	
             		startActivity(intent);
 				}else {
-					ServicoRestFul.recuperaCursos(tipoCurso, context, onPost);
-	                flag = CURSOS;
+					ServicoRestFul.recuperaCursos(tipoCurso, context, r -> { flag = CURSOS; onPost.onPostExecute(r); });
 				}
             	
             }
@@ -380,8 +380,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
         // Asks for the user's registered e-mail and phone. The DADOS_PESSOAIS branch stores them
         // in the email and telefone fields.
-        ServicoRestFul.recuperaDadosPessoais(GerenciadorSessao.getUsuario(this).getMatricula(), onPost);
-        flag = DADOS_PESSOAIS;
+        ServicoRestFul.recuperaDadosPessoais(GerenciadorSessao.getUsuario(this).getMatricula(), r -> { flag = DADOS_PESSOAIS; onPost.onPostExecute(r); });
 
         final AlertDialog alertDialog = builder.create();
         // A transparent window background lets the layout's own background and shape show through.
@@ -406,9 +405,9 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         dialogView.setBackgroundResource(bgScreen);
 
         // Loads the classes of this course into turmasList. btn_contato later reads that list to
-        // decide whether to show the class picker.
-        ServicoRestFul.recuperaTurmas(cursoUC.getId(), context, onPost);
-        flag = TURMAS;
+        // decide whether to show the class picker. The last course's classes are dropped first.
+        turmasList = null;
+        ServicoRestFul.recuperaTurmas(cursoUC.getId(), context, r -> { flag = TURMAS; onPost.onPostExecute(r); });
 
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setTextColor(Color.parseColor(color));
@@ -492,8 +491,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
                 // The visit is registered with an empty class name before the redirect, even if
                 // the user later cancels.
-                ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, onPost);
-                flag = LINK;
+                ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, r -> { flag = LINK; onPost.onPostExecute(r); });
 
 				showDialogRedirect("Abrindo site...", "Estamos redirecionando você para o site deste curso, que corresponde a um ambiente externo ao da empresa. Pedimos que, ao fazer o curso, não deixe de informar à Universidade Comlurb.", "CONTINUAR");
 				
@@ -532,11 +530,10 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                         String tipoCurso = cursoUC.getTipo();
 
                         // turmasList is filled by the TURMAS response that showDialogCurso
-                        // requested. With no classes, the request is sent with an empty class
-                        // name. Otherwise the user must pick a class first.
-                        if (turmasList.size() == 0) {
-                            ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, onPost);
-                            flag = CONTATO;
+                        // requested. With no classes (or none received), the request is sent
+                        // with an empty class name. Otherwise the user must pick a class first.
+                        if (turmasList == null || turmasList.size() == 0) {
+                            ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, r -> { flag = CONTATO; onPost.onPostExecute(r); });
                         } else {
                             showDialogTurmas(nome, matricula, email, telefone, curso, idCurso, tipoCurso);
                         }
@@ -651,8 +648,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         generateDates(null);
 
         if (cursoUC.getTipo().equals("PRESENCIAL")) {
-            ServicoRestFul.recuperaDataCurso(cursoUC.getId(), context, onPost);
-            flag = DATAS;
+            ServicoRestFul.recuperaDataCurso(cursoUC.getId(), context, r -> { flag = DATAS; onPost.onPostExecute(r); });
         }
 
         final AlertDialog alertDialog = builder.create();
@@ -790,8 +786,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                     // Only an open class sends the sign-up. EXCLUSIVO gets its own message, and
                     // any other status is named in the title, for example "TURMA ESGOTADA".
                     if (status.equals("ABERTA")) {
-                        ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, t, tipo, context, onPost);
-                        flag = CONTATO;
+                        ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, t, tipo, context, r -> { flag = CONTATO; onPost.onPostExecute(r); });
                     } else if (status.equals("EXCLUSIVO")) {
                         showDialogGenerico("Turma fechada exclusiva", "Não será possível efetivar a sua inscrição!", null);
                     } else {
@@ -839,8 +834,9 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
             } else {
                 // The picker rejects a selected date outside the range, which means before today
-                // or after the end. The exception is logged below and the calendar keeps its
-                // previous state.
+                // or after the end, so such dates are left out and the others highlighted.
+                Date hoje = new SimpleDateFormat("dd/MM/yyyy").parse(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+                dates.removeIf(d -> d.before(hoje) || d.after(nextYear.getTime()));
                 calendarView.init(new Date(), nextYear.getTime())
                         .inMode(CalendarPickerView.SelectionMode.MULTIPLE)
                         .withSelectedDates(dates)

@@ -97,7 +97,9 @@ public class ConvidadoEventoActivityTest extends StandInTestBase {
         assertEquals("Número de convidados: 1/2", texto(tela.findViewById(R.id.txtvw_label_qtd)));
 
         tela.findViewById(R.id.btn_confirma_convidados).performClick();
-        form = start(FormularioActivity.class, nextStarted());
+        Intent volta = nextStarted();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, volta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP); // replaces the form it came from
+        form = start(FormularioActivity.class, volta);
         assertEquals("Adicionar Convidados (1/2)", texto(form.findViewById(R.id.flt_btn_convidado)));
         envia(form);
 

@@ -7,8 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
@@ -18,15 +23,19 @@ public class ExamePeriodicoActivityTest extends StandInTestBase {
     @Test
     public void showsEachExamByItsState() {
         loggedIn("123456");
+        JsonObject hoje = server.table("examesPeriodicos").get(1).getAsJsonObject().deepCopy();
+        hoje.addProperty("data", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        server.table("examesPeriodicos").add(hoje);
         ExamePeriodicoActivity activity = start(ExamePeriodicoActivity.class);
         LinearLayout lista = activity.findViewById(R.id.containerPeriodico);
-        waitUntil(() -> lista.getChildCount() == 3);
-        // newest first: pending in the future, done with leave, pending in the past
+        waitUntil(() -> lista.getChildCount() == 4);
+        // newest first: pending in the future, pending today, done with leave, pending in the past
         assertCard(lista.getChildAt(0), "PENDENTE", R.drawable.bordered_button_orange, View.GONE, View.GONE);
-        assertCard(lista.getChildAt(1), "REALIZADO", R.drawable.bordered_button_blue, View.VISIBLE, View.VISIBLE);
-        assertCard(lista.getChildAt(2), "PRAZO PERDIDO", R.drawable.bordered_button_red, View.GONE, View.GONE);
-        assertEquals("36,5", ((TextView) lista.getChildAt(1).findViewById(R.id.temperatura)).getText().toString());
-        assertEquals("ATESTADO MEDICO", ((TextView) lista.getChildAt(1).findViewById(R.id.tipoAfastamento)).getText().toString());
+        assertCard(lista.getChildAt(1), "PENDENTE", R.drawable.bordered_button_orange, View.GONE, View.GONE);
+        assertCard(lista.getChildAt(2), "REALIZADO", R.drawable.bordered_button_blue, View.VISIBLE, View.VISIBLE);
+        assertCard(lista.getChildAt(3), "PRAZO PERDIDO", R.drawable.bordered_button_red, View.GONE, View.GONE);
+        assertEquals("36,5", ((TextView) lista.getChildAt(2).findViewById(R.id.temperatura)).getText().toString());
+        assertEquals("ATESTADO MEDICO", ((TextView) lista.getChildAt(2).findViewById(R.id.tipoAfastamento)).getText().toString());
     }
 
     @Test

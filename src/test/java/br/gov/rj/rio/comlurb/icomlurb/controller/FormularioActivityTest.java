@@ -1,11 +1,14 @@
 package br.gov.rj.rio.comlurb.icomlurb.controller;
 
+import static br.gov.rj.rio.comlurb.icomlurb.controller.AutenticacaoActivityTest.dialogCom;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -143,9 +147,66 @@ public class FormularioActivityTest extends StandInTestBase {
         ((RadioGroup) pergunta(form, 1).findViewById(R.id.radio_grouppergunta)).getChildAt(1).performClick();
         form.findViewById(R.id.submitButton).performClick(); // the multiple choice is still empty
         assertEquals("Responda todas as perguntas!", aviso(form));
+        ((LinearLayout) pergunta(form, 2).findViewById(R.id.checkBoxContainer)).getChildAt(0).performClick();
+        ((EditText) pergunta(form, 0).findViewById(R.id.edt_resposta)).setText("ok"); // the text is cut short
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("Responda todas as perguntas!", aviso(form));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertNull(d.findViewById(R.id.txtvw_texto_confirma)); // never asked to confirm
         }
         assertEquals(0, server.table("respostasFormularios").size());
+    }
+
+    @Test
+    public void failedSendingClosesTheProgressAndIsTold() {
+        loggedIn("123456");
+        FormularioActivity form = abre(1);
+        vista(R.id.btnDismiss).performClick();
+        ((EditText) pergunta(form, 0).findViewById(R.id.edt_resposta)).setText("Mais pontos de apoio");
+        ((RadioGroup) pergunta(form, 1).findViewById(R.id.radio_grouppergunta)).getChildAt(0).performClick();
+        ((LinearLayout) pergunta(form, 2).findViewById(R.id.checkBoxContainer)).getChildAt(0).performClick();
+        for (String resposta : new String[]{null, "null"}) { // an error status, then an empty answer
+            server.action("gravaInscricaoRespostas", r -> {
+                if (resposta == null) {
+                    throw new Exception("x");
+                }
+                return resposta;
+            });
+            form.findViewById(R.id.submitButton).performClick();
+            vista(R.id.btn_continuar).performClick();
+            waitUntil(() -> dialogCom("Não foi possível conectar ao servidor!") != null && dialogCom("Não foi possível conectar ao servidor!").isShowing());
+            assertNull(mostrando(R.id.image)); // the progress dialog is closed
+            dialogCom("Não foi possível conectar ao servidor!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void formListKeepsItsLabelsWhileScrollingAndOpensAnEventWithoutGuestLimit() {
+        loggedIn("123456");
+        server.table("formularios").get(1).getAsJsonObject().add("numConvidadosPorFunc", JsonNull.INSTANCE);
+        for (int i = 1; i <= 15; i++) {
+            JsonObject evento = server.table("formularios").get(1).getAsJsonObject().deepCopy();
+            evento.addProperty("numIdFormulario", 100 + i);
+            evento.addProperty("strNome", "Evento " + i);
+            server.table("formularios").add(evento);
+        }
+        RecyclerView lista = formularios();
+        for (int i = 0; i < 40; i++) {
+            lista.scrollBy(0, 50);
+        }
+        View rotulo = linha(lista, "PESQUISAS");
+        assertEquals(View.VISIBLE, rotulo.findViewById(R.id.txtvw_label).getVisibility());
+        assertEquals(View.VISIBLE, rotulo.findViewById(R.id.imgvw_pesquisa).getVisibility());
+        assertEquals(View.GONE, rotulo.findViewById(R.id.txtvw_pesquisa).getVisibility());
+        assertFalse(rotulo.hasOnClickListeners()); // a label opens nothing
+
+        lista.scrollToPosition(0);
+        waitUntil(() -> true);
+        linha(lista, "Corrida da limpeza").performClick();
+        Intent[] aberto = new Intent[1];
+        waitUntil(() -> (aberto[0] = nextStarted()) != null);
+        FormularioActivity form = start(FormularioActivity.class, aberto[0]);
+        assertEquals("Corrida da limpeza", texto(form.findViewById(R.id.textvw_title)));
+        assertEquals(View.GONE, form.findViewById(R.id.flt_btn_convidado).getVisibility());
     }
 }

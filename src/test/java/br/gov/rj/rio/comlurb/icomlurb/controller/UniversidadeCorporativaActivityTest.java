@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.timessquare.CalendarPickerView;
 
@@ -95,6 +96,13 @@ public class UniversidadeCorporativaActivityTest extends StandInTestBase {
 
     @Test
     public void presencialCourseShowsItsDatesAndSendsTheInterestInAnOpenClass() {
+        JsonArray datas = server.table("datasCursosUC"); // days the calendar can't show are left out
+        datas.get(0).getAsJsonObject().addProperty("dias", -3);
+        for (int dias : new int[]{200, 7}) {
+            JsonObject dia = datas.get(0).getAsJsonObject().deepCopy();
+            dia.addProperty("dias", dias);
+            datas.add(dia);
+        }
         LinearLayout cursos = listaDeCursos(R.id.presencial);
         assertEquals(2, cursos.getChildCount());
         assertEquals("Direção defensiva", nome(cursos.getChildAt(0)));
@@ -181,5 +189,23 @@ public class UniversidadeCorporativaActivityTest extends StandInTestBase {
         Intent envio = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
         assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains("https://cursos.example/excel-basico"));
+    }
+
+    @Test
+    public void interestOffersTheOpenCoursesOwnClassesWhateverCameBetween() {
+        LinearLayout cursos = listaDeCursos(R.id.presencial);
+        cursos.getChildAt(0).performClick();
+        vista(R.id.btn_datas).performClick(); // before the classes arrive
+        respostas();
+        clica(R.id.closeDatas);
+        interesse("maria@comlurb.example", "2199990000");
+        assertEquals("Turma A - manhã", ((TextView) ((LinearLayout) vista(R.id.container)).getChildAt(0).findViewById(R.id.txt_turma)).getText().toString());
+        clica(R.id.close);
+
+        server.action("recuperaTurmas", r -> { throw new Exception("x"); });
+        abreCurso(cursos, 0);
+        interesse("maria@comlurb.example", "2199990000");
+        assertEquals("Pedido de Inscrição Enviado", tituloDoDialogo());
+        assertEquals("", server.table("interessesCursos").get(0).getAsJsonObject().get("turma").getAsString());
     }
 }
