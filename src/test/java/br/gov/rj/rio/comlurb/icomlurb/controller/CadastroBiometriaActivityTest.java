@@ -65,7 +65,7 @@ public class CadastroBiometriaActivityTest extends StandInTestBase {
         login.findViewById(R.id.imgvw_finger).performClick();
         dedoNoSensor();
         assertEquals(MainActivity.class.getName(), proxima().getComponent().getClassName());
-        assertEquals(1, server.rows("acessos", "NumMatricula", "123456").size());
+        waitUntil(() -> server.rows("acessos", "NumMatricula", "123456").size() == 1); // sent as the home opens
         assertEquals("123456", GerenciadorSessao.getUsuario(app).getMatricula());
 
         CadastroBiometriaActivity desliga = start(CadastroBiometriaActivity.class);
