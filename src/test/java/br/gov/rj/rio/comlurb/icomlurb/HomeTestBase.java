@@ -82,6 +82,14 @@ public abstract class HomeTestBase extends StandInTestBase {
         return found.get(found.size() - 1);
     }
 
+    /** Waits for the progress dialogs to close, then closes the message dialog left and gives its text. */
+    protected static String mensagemAposProgresso() {
+        waitUntil(() -> showing(R.id.image).isEmpty());
+        Dialog d = dialogWith(android.R.id.message);
+        d.dismiss();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
     protected static void click(Dialog dialog, int viewId) {
         View v = dialog.findViewById(viewId);
         assertEquals(View.VISIBLE, v.getVisibility());

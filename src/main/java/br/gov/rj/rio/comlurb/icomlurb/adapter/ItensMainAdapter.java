@@ -724,9 +724,9 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
 
                 Log.e("URL", response.raw().request().url().toString());
 
-                // Only a 2xx response is handled here. The dialog and any exception, such as an
-                // empty or short body rejected by showDialogCarteirinhas, go through the catch
-                // below.
+                // Only a 2xx response builds the dialog. Any exception, such as an empty or short
+                // body rejected by showDialogCarteirinhas, goes through the catch below; it and any
+                // other status close the progress dialog and show the error, as a failure does.
                 if (response.isSuccessful()) {
                     try {
                         List<ItemTelaPrincipal> list = response.body();
@@ -736,8 +736,12 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         dialogProgresso.fecharDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogProgresso.fecharDialog();
                         erroNaRequisicao(context);
                     }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao(context);
                 }
             }
 
@@ -780,8 +784,12 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         dialogProgresso.fecharDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogProgresso.fecharDialog();
                         erroNaRequisicao(context);
                     }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao(context);
                 }
             }
 
@@ -820,8 +828,12 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         dialogProgresso.fecharDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogProgresso.fecharDialog();
                         erroNaRequisicao(context);
                     }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao(context);
                 }
             }
 
@@ -860,8 +872,12 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                         dialogProgresso.fecharDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogProgresso.fecharDialog();
                         erroNaRequisicao(context);
                     }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao(context);
                 }
             }
 

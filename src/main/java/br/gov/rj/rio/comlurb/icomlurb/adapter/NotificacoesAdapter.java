@@ -79,7 +79,8 @@ public class NotificacoesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Builds the card dialog with a transparent window so only the template's card is visible.
+     * Builds the card dialog, with the title and the whole message under the card image, on a
+     * transparent window so only the template is visible.
      */
     private void showDialogNotificacao(Context context, String titulo, String mensagem) {
 
@@ -90,6 +91,8 @@ public class NotificacoesAdapter extends RecyclerView.Adapter {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView imgvwCard = v.findViewById(R.id.imgvw_card);
+        ((TextView) v.findViewById(R.id.txtvw_titulo_card)).setText(titulo);
+        ((TextView) v.findViewById(R.id.txtvw_msg_card)).setText(mensagem);
 
         // The card image is loaded into imgvw_card before show, so it is in place as the dialog
         // appears.

@@ -35,8 +35,8 @@ public class ProgramacaoAdapter extends RecyclerView.Adapter implements RestClie
     private final Context context;
     private final List<Visita> listVisita;
     /**
-     * These are the starting hours shown. The first visit whose two times both pass the length
-     * check in onBindViewHolder overwrites them.
+     * These are the hours shown for a visit whose times do not both pass the length check in
+     * onBindViewHolder.
      */
     String horaInicioVisita = "08:00";
     String horaFimVisita = "17:00";
@@ -84,6 +84,8 @@ public class ProgramacaoAdapter extends RecyclerView.Adapter implements RestClie
                 break;
         }
 
+        String horaInicioVisita = this.horaInicioVisita;
+        String horaFimVisita = this.horaFimVisita;
         // Each time needs at least 3 characters to be used, so "9" is rejected while "9:00" is
         // accepted.
         if( (visita.getHoraInicioVisita().length()) >= 3 && (visita.getHoraFimVisita().length() >= 3) ){

@@ -464,6 +464,9 @@ public class AutenticacaoActivity extends AppCompatActivity implements RestClien
                         e.printStackTrace();
                         erroNaRequisicao();
                     }
+                } else {
+                    dialogProgresso.fecharDialog();
+                    erroNaRequisicao();
                 }
             }
 

@@ -274,8 +274,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 
@@ -581,8 +587,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 
@@ -667,8 +679,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 
@@ -744,8 +762,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 
@@ -802,8 +826,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 
@@ -871,8 +901,14 @@ import retrofit2.Retrofit;
                         } catch (Exception e){
                             e.printStackTrace();
 
+                            dialogProgresso.fecharDialog();
+
                             erroNaRequisicao();
                         }
+                    } else {
+                        dialogProgresso.fecharDialog();
+
+                        erroNaRequisicao();
                     }
                 }
 

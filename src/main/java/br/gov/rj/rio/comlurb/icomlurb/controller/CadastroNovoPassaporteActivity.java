@@ -52,6 +52,7 @@ public class CadastroNovoPassaporteActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, AutenticacaoActivity.class));
+        finish();
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -222,8 +222,8 @@ public class MainActivity extends BasicActivity
 
                 Log.e("URL", response.raw().request().url().toString());
 
-                // An unsuccessful HTTP response only closes the progress dialog. No error is shown
-                // and the grid stays empty.
+                // An unsuccessful HTTP response closes the progress dialog and shows the same
+                // error as a network failure; the grid stays empty.
                 if (response.isSuccessful()) {
 
                     try {
@@ -239,6 +239,9 @@ public class MainActivity extends BasicActivity
                     }
 
                     dialogProgresso.fecharDialog();
+                } else {
+                    dialogProgresso.fecharDialog();
+                    Utils.dialogGenerico("Não foi possível conectar ao Servidor, tente mais tarde!", "OK", true, (new Intent(MainActivity.this, AutenticacaoActivity.class)), context);
                 }
             }
 

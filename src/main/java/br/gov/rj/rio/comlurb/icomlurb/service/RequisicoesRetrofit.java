@@ -9,18 +9,8 @@ import br.gov.rj.rio.comlurb.icomlurb.utils.DialogProgresso;
 import br.gov.rj.rio.comlurb.icomlurb.utils.GerenciadorSessao;
 import br.gov.rj.rio.comlurb.icomlurb.utils.Versao;
 
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -175,6 +165,8 @@ public class RequisicoesRetrofit {
                         if (dialogProgresso != null && dialogProgresso.isShowing()) {
                             dialogProgresso.fecharDialog();
                         }
+                    } else if (dialogProgresso != null && dialogProgresso.isShowing()) {
+                        dialogProgresso.fecharDialog();
                     }
                 }
 
@@ -206,6 +198,8 @@ public class RequisicoesRetrofit {
                             if (dialogProgresso != null && dialogProgresso.isShowing()) {
                                 dialogProgresso.fecharDialog();
                             }
+                        } else if (dialogProgresso != null && dialogProgresso.isShowing()) {
+                            dialogProgresso.fecharDialog();
                         }
                     }
 
@@ -278,45 +272,11 @@ public class RequisicoesRetrofit {
 
     public static OkHttpClient getUnsafeOkHttpClient() {
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    // Não faz nada
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    // Não faz nada
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }
-            };
-
-            final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
-
-            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             builder.connectTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
             builder.readTimeout(30, TimeUnit.SECONDS);
-
-            builder.sslSocketFactory(sslSocketFactory);
-
-            HostnameVerifier verifier = new HostnameVerifier() {
-                @Override
-                public boolean verify(String name, SSLSession session) {
-                    return true;
-                }
-            };
-
-            builder.hostnameVerifier(verifier);
 
             OkHttpClient okHttpClient = builder.build();
 

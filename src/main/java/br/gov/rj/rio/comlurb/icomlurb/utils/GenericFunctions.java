@@ -52,12 +52,11 @@ public class GenericFunctions {
     }
 
     /**
-     * Converts a value starting with yyyy-MM-dd to dd/MM/yyyy. parse reads from the start and
-     * ignores trailing text such as a time. Throws ParseException when the start is not such a
-     * date.
+     * Converts a value starting with yyyy-MM-dd to dd/MM/yyyy. Trailing text such as a time is
+     * cut off first. Throws ParseException when the start is not such a date.
      */
     public static String dateBdToApp(String date) throws ParseException {
-        date.substring(0, date.length() - 13);
+        date = date.substring(0, Math.min(date.length(), 10));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
         java.util.Date x = sdf.parse(date);

@@ -142,15 +142,15 @@ public class GerenciadorSessao {
     }
 
     /**
-     * Only matricula and nome are replaced, with int 0. perfil, setor, the biometry flag and the
-     * last-seen ids stay in the file.
+     * Only matricula and nome are removed, so getUsuario then gives them as null. perfil, setor,
+     * the biometry flag and the last-seen ids stay in the file.
      */
     public static void logout(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFS_SESSAO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
-        editor.putInt(USUARIO_MATRICULA, 0);
-        editor.putInt(USUARIO_NOME, 0);
+        editor.remove(USUARIO_MATRICULA);
+        editor.remove(USUARIO_NOME);
 
         editor.commit();
     }

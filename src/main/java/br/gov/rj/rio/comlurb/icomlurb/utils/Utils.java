@@ -62,12 +62,12 @@ public class Utils {
 
         //A data vem do servidor no formato "yyyy-MM-dd HH:mm:ss.S" mas vai ser mostrada para o usuário no formato "dd/MM/yyyy"
 
-        data.substring(0, data.length() -13);
-        //data = 2017-03-03 00:00:00.0
+        data = data.substring(0, Math.min(data.length(), 10));
+        //data = 2017-03-03
         Date dataAux ;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        // parse(String) reads the leading "yyyy-MM-dd" and ignores the trailing time text.
+        // parse(String) reads the "yyyy-MM-dd" left once the time text is cut off.
         dataAux = format.parse(data);
         data = new SimpleDateFormat("dd/MM/yyyy").format(dataAux);
         //data = 03/03/2017

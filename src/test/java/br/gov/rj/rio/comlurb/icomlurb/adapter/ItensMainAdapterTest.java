@@ -90,6 +90,18 @@ public class ItensMainAdapterTest extends HomeTestBase {
     }
 
     @Test
+    public void tileRequestsAnsweredWithAnErrorCloseTheProgressAndSaySo() {
+        MainActivity main = home("123456");
+        String[][] portas = {{"Saúde", "retornaItensMenuSaude"}, {"Pesquisas e Eventos", "retornaFormularios"},
+                {"Contracheque", "retornaItensContraCheque"}, {"Programa de Integridade", "retornaItensProgramaDeIntegridade"}};
+        for (String[] porta : portas) {
+            server.action(porta[1], r -> { throw new Exception("x"); });
+            tapTile(main, porta[0]);
+            assertTrue(mensagemAposProgresso().startsWith("Não foi possível conectar ao servidor!"));
+        }
+    }
+
+    @Test
     public void surveysDialogListsEventsThenSurveysOrSaysThereAreNone() {
         MainActivity main = home("123456");
         tapTile(main, "Pesquisas e Eventos");

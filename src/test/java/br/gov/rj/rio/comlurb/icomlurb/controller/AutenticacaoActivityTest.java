@@ -91,6 +91,11 @@ public class AutenticacaoActivityTest extends StandInTestBase {
         waitUntil(semRede::isFinishing);
 
         shadowOf(rede).setActiveNetworkInfo(ativa);
+        server.action("retornaControleExibicao", r -> { throw new Exception("x"); });
+        AutenticacaoActivity erroNoServidor = abre();
+        dialogCom("Não foi possível conectar ao servidor!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(erroNoServidor::isFinishing);
+
         server.stop();
         AutenticacaoActivity semServidor = abre();
         aviso = dialogCom("Não foi possível conectar ao servidor!");

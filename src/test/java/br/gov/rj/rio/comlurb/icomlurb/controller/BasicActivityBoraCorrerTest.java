@@ -41,6 +41,32 @@ public class BasicActivityBoraCorrerTest extends StandInTestBase {
         dialogCom(R.id.btn_inscricao_bora_correr).findViewById(R.id.btn_inscricao_bora_correr).performClick();
     }
 
+    /** Waits for the progress dialog to close, then for the error dialog, and closes it. */
+    private static void erroAposProgresso() {
+        waitUntil(() -> dialogCom(R.id.image) == null);
+        Dialog erro = AutenticacaoActivityTest.dialogCom("Não foi possível conectar ao servidor!");
+        assertTrue(erro.isShowing());
+        erro.dismiss();
+    }
+
+    @Test
+    public void termRequestsThatFailCloseTheProgressAndSaySo() {
+        loggedIn("123456");
+        BasicActivity tela = start(ExamePeriodicoActivity.class);
+        boraCorrer(tela);
+        waitUntil(() -> dialogCom(R.id.webview_boracorrer) != null);
+        Dialog termo = dialogCom(R.id.webview_boracorrer);
+        server.action("enviarTermo", r -> { throw new Exception("x"); });
+        ((CheckBox) termo.findViewById(R.id.checkbox_boracorrer)).setChecked(true);
+        termo.findViewById(R.id.btn_boracorrer).performClick();
+        erroAposProgresso();
+
+        termo.dismiss();
+        server.action("verificaTermos", r -> { throw new Exception("x"); });
+        boraCorrer(tela);
+        erroAposProgresso();
+    }
+
     @Test
     public void theTermIsAcceptedOnceThenTheDateOfAcceptanceShows() {
         loggedIn("123456");

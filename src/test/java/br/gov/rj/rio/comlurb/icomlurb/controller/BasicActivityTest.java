@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 
 import java.util.LinkedHashMap;
@@ -64,6 +66,25 @@ public class BasicActivityTest extends HomeTestBase {
         dialogWith(R.id.btnNormal).dismiss();
         menu.performIdentifierAction(R.id.nav_carteirinhas, 0);
         dialogWith(R.id.btn_plano_saude);
+    }
+
+    @Test
+    public void drawerRequestsThatFailCloseTheProgressAndSaySo() {
+        server.action("retornaItensOption", r -> { throw new Exception("x"); });
+        Menu menu = drawer(home("123456"));
+        assertTrue(mensagemAposProgresso().startsWith("Não foi possível conectar ao servidor!"));
+        // an error status, then for the cards and the channel a list too short for their dialogs
+        Object[][] portas = {{R.id.nav_contracheque, "retornaItensContraCheque", null}, {R.id.nav_carteirinhas, "retornaItensMenuSaude", null},
+                {R.id.nav_canal_digital, "retornaItensCanalDigital", null}, {R.id.nav_carteirinhas, "retornaItensMenuSaude", new JsonArray()},
+                {R.id.nav_canal_digital, "retornaItensCanalDigital", new JsonArray()}};
+        for (Object[] porta : portas) {
+            server.action((String) porta[1], r -> {
+                if (porta[2] == null) throw new Exception("x");
+                return porta[2];
+            });
+            menu.performIdentifierAction((int) porta[0], 0);
+            assertTrue(mensagemAposProgresso().startsWith("Não foi possível conectar ao servidor!"));
+        }
     }
 
     @Test

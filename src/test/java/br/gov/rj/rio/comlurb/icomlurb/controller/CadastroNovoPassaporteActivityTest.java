@@ -41,5 +41,10 @@ public class CadastroNovoPassaporteActivityTest extends StandInTestBase {
         assertEquals(server.baseUrl() + "novopassaporte/view/modulos/login/cadastro.php", navegador.getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(tela.isFinishing());
+
+        CadastroNovoPassaporteActivity voltando = start(CadastroNovoPassaporteActivity.class, cadastro);
+        voltando.onBackPressed();
+        assertEquals(AutenticacaoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(voltando.isFinishing());
     }
 }

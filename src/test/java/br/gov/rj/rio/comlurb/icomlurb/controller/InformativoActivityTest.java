@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
@@ -106,5 +108,11 @@ public class InformativoActivityTest extends StandInTestBase {
             assertEquals(caso[3], texto(linha, soTexto ? R.id.title_texto_os : R.id.txt_titulo));
             assertEquals(soTexto ? View.GONE : View.VISIBLE, linha.findViewById(R.id.relative_viewer_pager).getVisibility());
         }
+
+        server.action("popularListaBuscaNovo", r -> { throw new Exception("x"); });
+        int antes = ShadowDialog.getShownDialogs().size();
+        start(InformativoActivity.class, new Intent(app, InformativoActivity.class).putExtra("categoria", 4).putExtra("tipo", 1));
+        Dialog progresso = ShadowDialog.getShownDialogs().get(antes);
+        waitUntil(() -> !progresso.isShowing());
     }
 }

@@ -39,6 +39,11 @@ public class InfosPessoaisActivityTest extends StandInTestBase {
         assertEquals(37, campos);
         assertEquals("RJ", text(activity, R.id.ufRg));
         assertEquals("RJ", text(activity, R.id.ufCarteiraProfissional));
+
+        registro.addProperty("dtAdmissao", "2010-03-15");
+        InfosPessoaisActivity soData = start(InfosPessoaisActivity.class);
+        waitUntil(() -> text(soData, R.id.endereco_trabalho).length() > 0);
+        assertEquals("15/03/2010", text(soData, R.id.dt_adimissao));
     }
 
     @Test

@@ -66,6 +66,14 @@ public class MainActivityTest extends HomeTestBase {
     }
 
     @Test
+    public void tilesAnsweredWithAnErrorCloseTheProgressAndSaySo() {
+        server.action("retornaItensMenu20", r -> { throw new Exception("x"); });
+        loggedIn("123456");
+        start(MainActivity.class);
+        assertEquals("Não foi possível conectar ao Servidor, tente mais tarde!", mensagemAposProgresso());
+    }
+
+    @Test
     public void privacyDialogShowsOnTheFirstLoginOnly() {
         GerenciadorSessao.setFirstLogin(app);
         home("654321");

@@ -54,5 +54,7 @@ public class NotificacaoActivityTest extends HomeTestBase {
 
         recycler.getChildAt(0).findViewById(R.id.llayout_notificacao).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imgvw_card));
+        assertEquals("Aniversário de empresa", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtvw_titulo_card)).getText().toString());
+        assertEquals(longa, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtvw_msg_card)).getText().toString());
     }
 }

@@ -48,6 +48,7 @@ public class ProgramacaoVisitaActivityTest extends HomeTestBase {
 
     @Test
     public void agendaTileListsTheVisitsOfEveryDateAndATapListsTheirActivities() {
+        server.rows("visitas", "id", "2").get(0).addProperty("horaFimVisita", "16");
         MainActivity main = home("123456");
         tapTile(main, "Agenda");
         ProgramacaoVisitaActivity agenda = start(ProgramacaoVisitaActivity.class, started(ProgramacaoVisitaActivity.class));
@@ -64,7 +65,8 @@ public class ProgramacaoVisitaActivityTest extends HomeTestBase {
         assertEquals("Gerência de Coleta", texto(medica, R.id.recycler_gerencia));
         assertEquals("Dra. Helena Castro", texto(medica, R.id.recycler_nome_especialista));
         assertEquals("08:00 às 12:00", texto(medica, R.id.recycler_horario_especialista));
-        assertEquals("13:30 às 16:00", texto(tecnico, R.id.recycler_horario_especialista));
+        assertEquals("08:00 às 17:00", texto(tecnico, R.id.recycler_horario_especialista)); // "16" is too short
+        assertEquals("09:00 às 11:00", texto(engenheiro, R.id.recycler_horario_especialista));
         assertEquals("Marcos Teixeira", texto(engenheiro, R.id.recycler_nome_especialista));
 
         assertEquals(List.of("»  Avaliação de postos de trabalho", "»  Palestra sobre ergonomia"), atividades(medica));

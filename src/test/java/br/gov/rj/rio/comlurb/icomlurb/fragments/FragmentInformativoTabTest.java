@@ -48,8 +48,10 @@ public class FragmentInformativoTabTest extends StandInTestBase {
         assertEquals("Normativa de compras", titulo(lista, 0));
         assertEquals("Horário de verão", titulo(lista, 9));
         waitUntil(() -> lista.getAdapter().getItemCount() == 12);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.action("novoRetornaInformativos", r -> { throw new Exception("x"); });
         assertEquals("Escala de feriado", titulo(lista, 11));
         waitUntil(() -> !server.rows("informativosAcessos", "idInformativo", "20").isEmpty());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the next page's error status closes it too
     }
 }
