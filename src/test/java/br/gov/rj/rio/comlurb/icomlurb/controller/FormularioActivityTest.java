@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,7 +177,9 @@ public class FormularioActivityTest extends StandInTestBase {
             vista(R.id.btn_continuar).performClick();
             waitUntil(() -> dialogCom("Não foi possível conectar ao servidor!") != null && dialogCom("Não foi possível conectar ao servidor!").isShowing());
             assertNull(mostrando(R.id.image)); // the progress dialog is closed
-            dialogCom("Não foi possível conectar ao servidor!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AlertDialog erro = dialogCom("Não foi possível conectar ao servidor!");
+            erro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> !erro.isShowing()); // its OK dismisses it through the looper
         }
     }
 
