@@ -93,6 +93,11 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
      * newer request does not change how a response still pending is read.
      */
     private int flag;
+
+    /** The listener for one request: it sets flag to that request's kind as its answer arrives. */
+    private RestClient.OnPostExecuteListener resposta(int tipo) {
+        return r -> { flag = tipo; onPost.onPostExecute(r); };
+    }
     private List<CursoUC> cursosUCList;
     private List<Turma> turmasList;
     
@@ -166,7 +171,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
             		Intent intent = new Intent(UniversidadeCorporativaActivity.this, UnicomWebActivity.class);	
             		startActivity(intent);
 				}else {
-					ServicoRestFul.recuperaCursos(tipoCurso, context, r -> { flag = CURSOS; onPost.onPostExecute(r); });
+					ServicoRestFul.recuperaCursos(tipoCurso, context, resposta(CURSOS));
 				}
             	
             }
@@ -380,7 +385,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
         // Asks for the user's registered e-mail and phone. The DADOS_PESSOAIS branch stores them
         // in the email and telefone fields.
-        ServicoRestFul.recuperaDadosPessoais(GerenciadorSessao.getUsuario(this).getMatricula(), r -> { flag = DADOS_PESSOAIS; onPost.onPostExecute(r); });
+        ServicoRestFul.recuperaDadosPessoais(GerenciadorSessao.getUsuario(this).getMatricula(), resposta(DADOS_PESSOAIS));
 
         final AlertDialog alertDialog = builder.create();
         // A transparent window background lets the layout's own background and shape show through.
@@ -407,7 +412,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         // Loads the classes of this course into turmasList. btn_contato later reads that list to
         // decide whether to show the class picker. The last course's classes are dropped first.
         turmasList = null;
-        ServicoRestFul.recuperaTurmas(cursoUC.getId(), context, r -> { flag = TURMAS; onPost.onPostExecute(r); });
+        ServicoRestFul.recuperaTurmas(cursoUC.getId(), context, resposta(TURMAS));
 
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setTextColor(Color.parseColor(color));
@@ -491,7 +496,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
                 // The visit is registered with an empty class name before the redirect, even if
                 // the user later cancels.
-                ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, r -> { flag = LINK; onPost.onPostExecute(r); });
+                ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, resposta(LINK));
 
 				showDialogRedirect("Abrindo site...", "Estamos redirecionando você para o site deste curso, que corresponde a um ambiente externo ao da empresa. Pedimos que, ao fazer o curso, não deixe de informar à Universidade Comlurb.", "CONTINUAR");
 				
@@ -533,7 +538,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                         // requested. With no classes (or none received), the request is sent
                         // with an empty class name. Otherwise the user must pick a class first.
                         if (turmasList == null || turmasList.size() == 0) {
-                            ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, r -> { flag = CONTATO; onPost.onPostExecute(r); });
+                            ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, "", tipoCurso, context, resposta(CONTATO));
                         } else {
                             showDialogTurmas(nome, matricula, email, telefone, curso, idCurso, tipoCurso);
                         }
@@ -648,7 +653,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         generateDates(null);
 
         if (cursoUC.getTipo().equals("PRESENCIAL")) {
-            ServicoRestFul.recuperaDataCurso(cursoUC.getId(), context, r -> { flag = DATAS; onPost.onPostExecute(r); });
+            ServicoRestFul.recuperaDataCurso(cursoUC.getId(), context, resposta(DATAS));
         }
 
         final AlertDialog alertDialog = builder.create();
@@ -786,7 +791,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                     // Only an open class sends the sign-up. EXCLUSIVO gets its own message, and
                     // any other status is named in the title, for example "TURMA ESGOTADA".
                     if (status.equals("ABERTA")) {
-                        ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, t, tipo, context, r -> { flag = CONTATO; onPost.onPostExecute(r); });
+                        ServicoRestFul.enviaContato(matricula, nome, idCurso, curso, email, telefone, t, tipo, context, resposta(CONTATO));
                     } else if (status.equals("EXCLUSIVO")) {
                         showDialogGenerico("Turma fechada exclusiva", "Não será possível efetivar a sua inscrição!", null);
                     } else {
