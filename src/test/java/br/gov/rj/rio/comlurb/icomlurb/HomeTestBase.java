@@ -83,7 +83,7 @@ public abstract class HomeTestBase extends StandInTestBase {
     }
 
     /** Waits for the progress dialogs to close, then closes the message dialog left and gives its text. */
-    protected static String mensagemAposProgresso() {
+    public static String mensagemAposProgresso() {
         waitUntil(() -> showing(R.id.image).isEmpty());
         Dialog d = dialogWith(android.R.id.message);
         d.dismiss();

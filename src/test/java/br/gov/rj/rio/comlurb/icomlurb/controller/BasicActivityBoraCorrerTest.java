@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import br.gov.rj.rio.comlurb.icomlurb.HomeTestBase;
 import br.gov.rj.rio.comlurb.icomlurb.R;
 import br.gov.rj.rio.comlurb.icomlurb.StandInTestBase;
 
@@ -41,14 +42,6 @@ public class BasicActivityBoraCorrerTest extends StandInTestBase {
         dialogCom(R.id.btn_inscricao_bora_correr).findViewById(R.id.btn_inscricao_bora_correr).performClick();
     }
 
-    /** Waits for the progress dialog to close, then for the error dialog, and closes it. */
-    private static void erroAposProgresso() {
-        waitUntil(() -> dialogCom(R.id.image) == null);
-        Dialog erro = AutenticacaoActivityTest.dialogCom("Não foi possível conectar ao servidor!");
-        assertTrue(erro.isShowing());
-        erro.dismiss();
-    }
-
     @Test
     public void termRequestsThatFailCloseTheProgressAndSaySo() {
         loggedIn("123456");
@@ -59,12 +52,12 @@ public class BasicActivityBoraCorrerTest extends StandInTestBase {
         server.action("enviarTermo", r -> { throw new Exception("x"); });
         ((CheckBox) termo.findViewById(R.id.checkbox_boracorrer)).setChecked(true);
         termo.findViewById(R.id.btn_boracorrer).performClick();
-        erroAposProgresso();
+        assertTrue(HomeTestBase.mensagemAposProgresso().startsWith("Não foi possível conectar ao servidor!"));
 
         termo.dismiss();
         server.action("verificaTermos", r -> { throw new Exception("x"); });
         boraCorrer(tela);
-        erroAposProgresso();
+        assertTrue(HomeTestBase.mensagemAposProgresso().startsWith("Não foi possível conectar ao servidor!"));
     }
 
     @Test
