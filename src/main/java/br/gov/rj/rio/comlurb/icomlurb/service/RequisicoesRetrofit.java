@@ -44,7 +44,7 @@ public class RequisicoesRetrofit {
             this.retrofit =
                     new Retrofit.Builder()
                             .baseUrl(Versao.getServerPreURL())
-                            .client(getUnsafeOkHttpClient())
+                            .client(getOkHttpClient())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
         }
@@ -77,7 +77,7 @@ public class RequisicoesRetrofit {
         } else {
             return new Retrofit.Builder()
                     .baseUrl(Versao.getServerPreURL())
-                    .client(getUnsafeOkHttpClient())
+                    .client(getOkHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -270,7 +270,7 @@ public class RequisicoesRetrofit {
             });
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
