@@ -38,7 +38,7 @@ public class ServicoRestFul {
 
     public static void execute(Context context, RestClient client){
         if (Versao.getIdSistema().equals("89"))  {
-            contornarCertificado();
+            validarCertificado();
         }
         if (checkConnection(context)) {
             client.execute();
@@ -48,7 +48,7 @@ public class ServicoRestFul {
     }
 
     // Instala como padrão um SSLContext que valida o certificado do servidor com as autoridades do sistema
-    public static void contornarCertificado() {
+    public static void validarCertificado() {
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
