@@ -153,7 +153,7 @@ public class RequisicoesRetrofit {
         String matricula = GerenciadorSessao.getUsuario(context).getMatricula();
         String versao = Versao.getNameECode(context);
         retrofit.create(DataServiceRetrofit.class).retornaInformativos(
-            "popularListaBuscaNovo", matricula, String.valueOf(idCategoria), idTipo, pagina,
+            "popularListaBuscaNovo", matricula, idCategoria, idTipo, pagina,
                 "", "1, 3","APPComlurb", area, versao)
             .enqueue(new Callback<List<Informativo>>() {
                 @Override
@@ -186,7 +186,7 @@ public class RequisicoesRetrofit {
                                         final DialogProgresso dialogProgresso) {
         String matricula = GerenciadorSessao.getUsuario(context).getMatricula();
         retrofit.create(DataServiceRetrofit.class).novoRetornaInformativos(
-                "novoRetornaInformativos", matricula, String.valueOf(idCategoria),
+                "novoRetornaInformativos", matricula, idCategoria,
                 pagina, "", menorIdCarregado)
                 .enqueue(new Callback<List<Informativo>>() {
                     @Override
