@@ -512,7 +512,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
 
         Button btnNormal = view.findViewById(R.id.btnNormal);
         Button btnFerias = view.findViewById(R.id.btnFerias);
-        Button btn13 = view.findViewById(R.id.btn13);
+        Button btnDecimoTerceiro = view.findViewById(R.id.btn13);
         Button btnSuplementar = view.findViewById(R.id.btnSuplementar);
         Button btnMetas = view.findViewById(R.id.btn_metas);
 
@@ -534,8 +534,8 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
                     break;
                 case "contra_cheque_13salario":
                     if (!item.isEmExibicao())
-                        btn13.setVisibility(View.GONE);
-                    btn13.setText(item.getTxtIcone());
+                        btnDecimoTerceiro.setVisibility(View.GONE);
+                    btnDecimoTerceiro.setText(item.getTxtIcone());
                     break;
                 case "contra_cheque_suplementar":
                     if (!item.isEmExibicao())
@@ -574,7 +574,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             }
         });
 
-        btn13.setOnClickListener(new View.OnClickListener() {
+        btnDecimoTerceiro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ContrachequeMesesActivity.class);
