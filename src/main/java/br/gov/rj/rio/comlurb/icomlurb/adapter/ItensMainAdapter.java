@@ -286,27 +286,27 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
      */
     private void carregaFormularios(List<Formulario> formularios) {
 
-        List<Formulario> formularios1 = new ArrayList<>();
-        List<Formulario> formularios2 = new ArrayList<>();
+        List<Formulario> formulariosOrdenados = new ArrayList<>();
+        List<Formulario> pesquisas = new ArrayList<>();
 
         // This scan only decides whether the EVENTOS header goes first. The break keeps it to a
         // single header even when several forms are events.
         for (Formulario f : formularios) {
             if ("EVENTO".equals(f.getStrTipoFormulario()) || "EVENTO COM PERGUNTAS E RESPOSTAS".equals(f.getStrTipoFormulario())) {
-                formularios1.add(new Formulario("EVENTOS"));
+                formulariosOrdenados.add(new Formulario("EVENTOS"));
                 break;
             }
         }
 
         // This loop must run after the EVENTOS check and before the PESQUISAS check, so that each
-        // header lands at the start of its section. Surveys are held in formularios2 until the
+        // header lands at the start of its section. Surveys are held in pesquisas until the
         // end.
         for (Formulario f : formularios) {
 
             if ("PESQUISA".equals(f.getStrTipoFormulario()) || "PESQUISA ANONIMA".equals(f.getStrTipoFormulario()) || "ENTREVISTA".equals(f.getStrTipoFormulario())) {
-                formularios2.add(f);
+                pesquisas.add(f);
             } else {
-                formularios1.add(f);
+                formulariosOrdenados.add(f);
             }
         }
 
@@ -315,12 +315,12 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         for (Formulario f : formularios) {
 
             if ("PESQUISA".equals(f.getStrTipoFormulario()) || "ENTREVISTA".equals(f.getStrTipoFormulario()) || "PESQUISA ANONIMA".equals(f.getStrTipoFormulario())) {
-                formularios1.add(new Formulario("PESQUISAS"));
+                formulariosOrdenados.add(new Formulario("PESQUISAS"));
                 break;
             }
         }
 
-        formularios1.addAll(formularios2);
+        formulariosOrdenados.addAll(pesquisas);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(aContext);
         // A null root is used because the view belongs to a dialog that has no parent yet. The
@@ -342,9 +342,9 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_formularios);
 
-        // formularios1 now holds headers and forms in display order, and the list adapter receives
+        // formulariosOrdenados now holds headers and forms in display order, and the list adapter receives
         // it in that order.
-        ListaFormulariosAdapter adapter = new ListaFormulariosAdapter(aContext, formularios1);
+        ListaFormulariosAdapter adapter = new ListaFormulariosAdapter(aContext, formulariosOrdenados);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(aContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
