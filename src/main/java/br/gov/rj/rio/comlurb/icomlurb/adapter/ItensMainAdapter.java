@@ -446,51 +446,51 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         // underneath. Each option opens a PDF link with ACTION_VIEW and closes only the second
         // dialog.
         btnRedeCredenciada.setOnClickListener(view1 -> {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            View view2 = LayoutInflater.from(context).inflate(R.layout.template_dialog_saude, null);
+            AlertDialog.Builder builderCredenciada = new AlertDialog.Builder(context);
+            View viewCredenciada = LayoutInflater.from(context).inflate(R.layout.template_dialog_saude, null);
 
-            builder1.setView(view2);
-            final AlertDialog dialog1 = builder1.create();
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            builderCredenciada.setView(viewCredenciada);
+            final AlertDialog dialogCredenciada = builderCredenciada.create();
+            dialogCredenciada.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button btnClinicasImagem = view2.findViewById(R.id.btn_clinicas_de_imagem);
+            Button btnClinicasImagem = viewCredenciada.findViewById(R.id.btn_clinicas_de_imagem);
             btnClinicasImagem.setOnClickListener(view3 -> {
 
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Clínicas de Imagem.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
-                dialog1.dismiss();
+                dialogCredenciada.dismiss();
             });
 
-            Button btnClinicasCons = view2.findViewById(R.id.btn_clinicas_e_consultorios);
+            Button btnClinicasCons = viewCredenciada.findViewById(R.id.btn_clinicas_e_consultorios);
             btnClinicasCons.setOnClickListener(view13 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Clínicas e Consultórios.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
-                dialog1.dismiss();
+                dialogCredenciada.dismiss();
             });
 
-            Button btnEmergencias = view2.findViewById(R.id.btn_emergencias);
+            Button btnEmergencias = viewCredenciada.findViewById(R.id.btn_emergencias);
             btnEmergencias.setOnClickListener(view14 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Emergências.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
-                dialog1.dismiss();
+                dialogCredenciada.dismiss();
             });
 
-            Button btnHosp = view2.findViewById(R.id.btn_hospital_eletivo);
+            Button btnHosp = viewCredenciada.findViewById(R.id.btn_hospital_eletivo);
             btnHosp.setOnClickListener(view15 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Hospital Eletivo.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
-                dialog1.dismiss();
+                dialogCredenciada.dismiss();
             });
 
-            Button btnLab = view2.findViewById(R.id.btn_laboratorios);
+            Button btnLab = viewCredenciada.findViewById(R.id.btn_laboratorios);
             btnLab.setOnClickListener(view16 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Laboratórios.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
-                dialog1.dismiss();
+                dialogCredenciada.dismiss();
             });
 
 
-            dialog1.show();
+            dialogCredenciada.show();
         });
         dialog.show();
     }
