@@ -627,29 +627,29 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
 
         // Visibility comes only from isEmExibicao() for each known getConstName(). Only the
         // "cartilha_assedio" item also supplies a link, and the last such item wins.
-        for (ItemTelaPrincipal iri : listaItens) {
+        for (ItemTelaPrincipal item : listaItens) {
 
-            switch (iri.getConstName()) {
+            switch (item.getConstName()) {
                 case "momento_integridade":
-                    if (!iri.isEmExibicao())
+                    if (!item.isEmExibicao())
                         btnMomentoIntegridade.setVisibility(View.GONE);
                     break;
                 case "LGPD":
-                    if (!iri.isEmExibicao())
+                    if (!item.isEmExibicao())
                         btnLGPD.setVisibility(View.GONE);
                     break;
                 case "panorama_mensal":
-                    if (!iri.isEmExibicao())
+                    if (!item.isEmExibicao())
                         btnPanorama.setVisibility(View.GONE);
                     break;
                 case "normativa":
-                    if (!iri.isEmExibicao())
+                    if (!item.isEmExibicao())
                         btnNormativa.setVisibility(View.GONE);
                     break;
                 case "cartilha_assedio":
-                    if (!iri.isEmExibicao())
+                    if (!item.isEmExibicao())
                         btnCartilha.setVisibility(View.GONE);
-                    strLink = iri.getStrLink();
+                    strLink = item.getStrLink();
                     break;
 
             }
