@@ -368,7 +368,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button btnDismiss = view.findViewById(R.id.btnDismiss);
-        btnDismiss.setOnClickListener(view1 -> {
+        btnDismiss.setOnClickListener(v -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/1FAIpQLSdYPkBvt8h6p3rGEAolL_YE-C20LIrae4vHfrXSzwcvOiaDeQ/viewform"));
             context.startActivity(browserIntent);
             dialog.dismiss();
@@ -392,7 +392,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
 
         Button btnDismiss = view.findViewById(R.id.btnDismiss);
 
-        btnDismiss.setOnClickListener(view1 -> {
+        btnDismiss.setOnClickListener(v -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/1FAIpQLSe5VuTkj6_jzHgqJm9lsAThsaQZy7T-HuIIylsv-GD5p_xzJw/viewform"));
             context.startActivity(browserIntent);
             dialog.dismiss();
@@ -432,7 +432,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         if (!listaItens.get(2).isEmExibicao())
             btnRedeCredenciada.setVisibility(View.GONE);
 
-        btnPlanoSaude.setOnClickListener(view12 -> {
+        btnPlanoSaude.setOnClickListener(v -> {
             context.startActivity(new Intent(context, PlanoKliniActivity.class));
             dialog.dismiss();
         });
@@ -445,7 +445,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         // The clinic-network button opens a second dialog, and the first one stays open
         // underneath. Each option opens a PDF link with ACTION_VIEW and closes only the second
         // dialog.
-        btnRedeCredenciada.setOnClickListener(view1 -> {
+        btnRedeCredenciada.setOnClickListener(v -> {
             AlertDialog.Builder builderCredenciada = new AlertDialog.Builder(context);
             View viewCredenciada = LayoutInflater.from(context).inflate(R.layout.template_dialog_saude, null);
 
@@ -454,7 +454,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             dialogCredenciada.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             Button btnClinicasImagem = viewCredenciada.findViewById(R.id.btn_clinicas_de_imagem);
-            btnClinicasImagem.setOnClickListener(view3 -> {
+            btnClinicasImagem.setOnClickListener(v1 -> {
 
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Clínicas de Imagem.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
@@ -462,28 +462,28 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             });
 
             Button btnClinicasCons = viewCredenciada.findViewById(R.id.btn_clinicas_e_consultorios);
-            btnClinicasCons.setOnClickListener(view13 -> {
+            btnClinicasCons.setOnClickListener(v1 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Clínicas e Consultórios.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
                 dialogCredenciada.dismiss();
             });
 
             Button btnEmergencias = viewCredenciada.findViewById(R.id.btn_emergencias);
-            btnEmergencias.setOnClickListener(view14 -> {
+            btnEmergencias.setOnClickListener(v1 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Emergências.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
                 dialogCredenciada.dismiss();
             });
 
             Button btnHosp = viewCredenciada.findViewById(R.id.btn_hospital_eletivo);
-            btnHosp.setOnClickListener(view15 -> {
+            btnHosp.setOnClickListener(v1 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Hospital Eletivo.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
                 dialogCredenciada.dismiss();
             });
 
             Button btnLab = viewCredenciada.findViewById(R.id.btn_laboratorios);
-            btnLab.setOnClickListener(view16 -> {
+            btnLab.setOnClickListener(v1 -> {
                 Uri dataUri = Uri.parse("https://portal.example/extranet/download/arquivosKlini/Laboratórios.pdf");
                 context.startActivity(new Intent(Intent.ACTION_VIEW, dataUri));
                 dialogCredenciada.dismiss();
@@ -668,7 +668,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             }
         });
 
-        btnLGPD.setOnClickListener(view1 -> {
+        btnLGPD.setOnClickListener(v -> {
             Intent intent = new Intent(context, InformativoActivity.class);
             intent.putExtra("categoria", CATEGORIA_LGPD);
             intent.putExtra("tipo", 1);
@@ -676,7 +676,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             context.startActivity(intent);
         });
 
-        btnPanorama.setOnClickListener(view12 -> {
+        btnPanorama.setOnClickListener(v -> {
             Intent intent = new Intent(context, InformativoActivity.class);
             intent.putExtra("categoria", CATEGORIA_PANORAMA_MENSAL);
             intent.putExtra("tipo", 1);
@@ -684,7 +684,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
             context.startActivity(intent);
         });
 
-        btnNormativa.setOnClickListener(view13 -> {
+        btnNormativa.setOnClickListener(v -> {
             Intent intent = new Intent(context, InformativoActivity.class);
             intent.putExtra("categoria", CATEGORIA_NORMATIVA);
             intent.putExtra("tipo", 1);
@@ -695,7 +695,7 @@ public class ItensMainAdapter extends RecyclerView.Adapter {
         // Lambdas can only capture effectively final locals, and strLink is reassigned in the loop
         // above. Its value at this point, after the loop, is the one the button opens.
         String finalStrLink = strLink;
-        btnCartilha.setOnClickListener(view14 -> {
+        btnCartilha.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalStrLink));
             context.startActivity(intent);
             dialogIn.dismiss();
