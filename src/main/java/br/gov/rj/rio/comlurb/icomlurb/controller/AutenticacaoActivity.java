@@ -292,8 +292,8 @@ public class AutenticacaoActivity extends AppCompatActivity implements RestClien
             if (result.contains("Senha incorreta!") || result.contains("Senha nao confere")) {
                 View view = this.getCurrentFocus();
                 if (view != null) {
-                    InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm1.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 Snackbar.make(findViewById(android.R.id.content), "Senha incorreta!", Snackbar.LENGTH_LONG)
                         .setAction("OK", new View.OnClickListener() {
