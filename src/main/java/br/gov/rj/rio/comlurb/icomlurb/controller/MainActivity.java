@@ -276,10 +276,9 @@ public class MainActivity extends BasicActivity
     private void chamaRecyclerView(List<ItemTelaPrincipal> result) {
 
         Log.e("Entroun no", "chamaRecyclerView");
-        List<ItemTelaPrincipal> oldlista = result;
         List<ItemTelaPrincipal> newlista = new ArrayList<>();
 
-        for (ItemTelaPrincipal results : oldlista) {
+        for (ItemTelaPrincipal results : result) {
 
             if (results.isEmExibicao()) {
                 newlista.add(results);
