@@ -31,7 +31,7 @@ public class NotificationCountDrawable extends Drawable {
 
         // This dimension sets the text size only. The circle radius is computed from the bounds in
         // draw.
-        float radius = context.getResources().getDimension(R.dimen.text_conta_cheque);
+        float textSize = context.getResources().getDimension(R.dimen.text_conta_cheque);
         mBadgePaint = new Paint();
         mBadgePaint.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.vt_red));
         mBadgePaint.setAntiAlias(true);
@@ -40,7 +40,7 @@ public class NotificationCountDrawable extends Drawable {
         mTextPaint = new Paint();
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTypeface(Typeface.DEFAULT);
-        mTextPaint.setTextSize(radius);
+        mTextPaint.setTextSize(textSize);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
 
