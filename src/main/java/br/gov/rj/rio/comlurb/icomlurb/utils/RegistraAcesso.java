@@ -15,8 +15,8 @@ public class RegistraAcesso extends BasicActivity implements RestClient.OnPostEx
     Context mcontext = this;
     RestClient.OnPostExecuteListener onPost = this;
 
-    public void enviaAcesso(String m, Context c) {
-        ServicoRestFul.registraAcessoMetricas(m, GerenciadorSessao.getUsuario(c).getMatricula(), c, onPost);
+    public void enviaAcesso(String area, Context c) {
+        ServicoRestFul.registraAcessoMetricas(area, GerenciadorSessao.getUsuario(c).getMatricula(), c, onPost);
     }
 
     public void enviaAcessoInformativo(int id, Context c) {
