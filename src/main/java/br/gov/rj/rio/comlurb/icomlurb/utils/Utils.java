@@ -141,7 +141,7 @@ public class Utils {
 
     public static String dataPublicacao(String data) {
         String dataTratada =  data;
-        boolean umDiaSeguidos, doisDiasSeguidos = false, quaroDiasSeguidos = false;
+        boolean umDiaSeguidos, doisDiasSeguidos = false, tresDiasSeguidos = false;
         Date date;
         try {
             // The parsed date is at local midnight, and the difference is absolute, so future
@@ -152,7 +152,7 @@ public class Utils {
             // Integer.MAX_VALUE.
             umDiaSeguidos = Math.abs(System.currentTimeMillis() - date.getTime()) > 1000 * 60 * 60 * 24;
             doisDiasSeguidos = Math.abs(System.currentTimeMillis() - date.getTime()) > 1000 * 60 * 60 * 24 * 2;
-            quaroDiasSeguidos = Math.abs(System.currentTimeMillis() - date.getTime()) > 1000 * 60 * 60 * 24 * 3;
+            tresDiasSeguidos = Math.abs(System.currentTimeMillis() - date.getTime()) > 1000 * 60 * 60 * 24 * 3;
 
             // Under 24 h gives "hoje", under 48 h "há 1 dia", under 72 h "há 2 dias". Older dates
             // keep the first 10 characters.
@@ -160,7 +160,7 @@ public class Utils {
                 dataTratada = "hoje";
             } else if(!doisDiasSeguidos) {
                 dataTratada = "há 1 dia";
-            } else if(!quaroDiasSeguidos) {
+            } else if(!tresDiasSeguidos) {
                 dataTratada = "há 2 dias";
             }else {
                 dataTratada = data.substring(0, 10);
