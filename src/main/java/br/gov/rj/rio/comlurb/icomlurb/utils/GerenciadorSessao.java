@@ -111,8 +111,6 @@ public class GerenciadorSessao {
      * Always returns an object. Fields are null when the session has no entry for them.
      */
     public static UsuarioPassaporte getUsuario(Context context) {
-        UsuarioPassaporte usuario;
-
         SharedPreferences pref = context.getSharedPreferences(PREFS_SESSAO, Context.MODE_PRIVATE);
         String matricula = pref.getString(USUARIO_MATRICULA, null);
         String nome = pref.getString(USUARIO_NOME, null);
@@ -121,9 +119,7 @@ public class GerenciadorSessao {
         String perfil = pref.getString(USUARIO_PERFIL, null);
         String setor = pref.getString(USUARIO_SETOR, null);
 
-        usuario = new UsuarioPassaporte(matricula, nome, perfil, setor);
-
-        return usuario;
+        return new UsuarioPassaporte(matricula, nome, perfil, setor);
 
     }
 
@@ -214,15 +210,11 @@ public class GerenciadorSessao {
     }
 
     public static UsuarioBiometria getUsuarioBiometria(Context context) {
-        UsuarioBiometria usuarioBiometria;
-
         SharedPreferences pref = context.getSharedPreferences(PREFS_SESSAO, Context.MODE_PRIVATE);
         String matricula = pref.getString(BIOMETRIA_MATRICULA, null);
         String nome = pref.getString(BIOMETRIA_NOME, null);
 
-        usuarioBiometria = new UsuarioBiometria(matricula, nome);
-
-        return usuarioBiometria;
+        return new UsuarioBiometria(matricula, nome);
     }
 
     public static void updateFlagsDeControle(Context context, boolean flag){
