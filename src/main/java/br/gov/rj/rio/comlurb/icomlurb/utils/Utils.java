@@ -53,9 +53,7 @@ public class Utils {
 
     public static String limpaValor(String valor) {
         // Every dot becomes a comma: "10.50" gives "10,50".
-        valor = valor.replace(".", ",");
-
-        return valor;
+        return valor.replace(".", ",");
     }
 
     public static String dateBdToApp(String data) throws ParseException {
