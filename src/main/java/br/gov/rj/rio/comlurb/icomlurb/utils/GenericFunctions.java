@@ -60,9 +60,7 @@ public class GenericFunctions {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
         java.util.Date x = sdf.parse(date);
-        date = sdf2.format(x);
-
-        return date;
+        return sdf2.format(x);
 
     }
 }
