@@ -24,8 +24,8 @@ public class Versao {
     }
 
     /**
-     * The server base. The system property "icomlurb.servidor" points the app at another server
-     * (the stand-in, in runs and tests here).
+     * The server base. The system property "icomlurb.servidor" points the app at another server,
+     * such as a local test server.
      */
     public static String getServerPreURL() {
         return  System.getProperty("icomlurb.servidor", "https://portal.example/extranet/");
