@@ -40,14 +40,14 @@ public class RotinaNotificacao {
         String token = OneSignal.getUser().getPushSubscription().getId();
         Log.e("TOKEN OneSignal", token);
 
-        roda(context, token);
+        gravaToken(context, token);
     }
 
     /**
      * Calls the "gravaTokenNotificacao" action with the fixed origin "AppAndroid". The Boolean
      * result is only logged.
      */
-    private void roda(Context context, String token){
+    private void gravaToken(Context context, String token){
         Retrofit retrofit = RequisicoesRetrofit.montaRequisicao();
 
         String matricula = GerenciadorSessao.getUsuario(context).getMatricula();
