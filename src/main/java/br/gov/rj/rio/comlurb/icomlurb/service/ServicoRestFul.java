@@ -578,8 +578,8 @@ public class ServicoRestFul {
         }
         RestClient restClient;
         restClient = new RestClient(context, callback);
-        Gson data = new GsonBuilder().create();
-        JsonArray jsonArray = data.toJsonTree(lista).getAsJsonArray();
+        Gson gson = new GsonBuilder().create();
+        JsonArray jsonArray = gson.toJsonTree(lista).getAsJsonArray();
         Log.e("JSON", jsonArray.toString());
         restClient.AddParam("action", "atualizaPainelExibidos");
         restClient.AddParam("json", jsonArray.toString());
