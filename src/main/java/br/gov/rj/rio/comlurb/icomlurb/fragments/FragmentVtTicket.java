@@ -118,8 +118,7 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
             alarm_switch_0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    PainelDeControle atual = null;
-                    atual = listaPainel.get(0);
+                    PainelDeControle atual = listaPainel.get(0);
                     if (b) {
                         atual.setFlagAtivado(1);
                         atual.setMatriculaEdicao(GerenciadorSessao.getUsuario(getActivity()).getMatricula());
@@ -133,8 +132,7 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
             alarm_switch_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    PainelDeControle atual = null;
-                    atual = listaPainel.get(1);
+                    PainelDeControle atual = listaPainel.get(1);
                     if (b) {
                         atual.setFlagAtivado(1);
                         atual.setMatriculaEdicao(GerenciadorSessao.getUsuario(getActivity()).getMatricula());
@@ -201,10 +199,8 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
     }
 
     private static String formatDate(String t, String de, String para) throws ParseException {
-        String formatDe = de;
-        String formatPara = para;
-        Date data = new SimpleDateFormat(formatDe).parse(t);
-        SimpleDateFormat df = new SimpleDateFormat(formatPara);
+        Date data = new SimpleDateFormat(de).parse(t);
+        SimpleDateFormat df = new SimpleDateFormat(para);
         return df.format(data);
     }
 
