@@ -138,8 +138,8 @@ public class ValeTicketActivity extends BasicActivity implements RestClient.OnPo
 
 
         // chamada ao servico
-        ServicoRestFul.recuperaValeTkt(String.valueOf(GerenciadorSessao.getUsuario(context)
-                .getMatricula()), context, onPost);
+        ServicoRestFul.recuperaValeTkt(GerenciadorSessao.getUsuario(context)
+                .getMatricula(), context, onPost);
 
     }
 
