@@ -1,5 +1,6 @@
 package br.gov.rj.rio.comlurb.icomlurb.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -341,7 +342,7 @@ public class FragmentPainelContrachequeFerias extends Fragment implements RestCl
         alertDialog.setCancelable(true);
         // A transparent window background lets the dialog layout's own background and shape show
         // through.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button confirmar_alteracao = (Button) dialogView.findViewById(R.id.confirmar_alteracao);
 
         ImageView close_dialog_painel_contracheque = (ImageView) dialogView.findViewById(R.id.close_dialog_painel_contracheque);
@@ -372,7 +373,7 @@ public class FragmentPainelContrachequeFerias extends Fragment implements RestCl
 
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button btnDismiss = (Button) dialogView.findViewById(R.id.btnDismiss);
         btnDismiss.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +397,7 @@ public class FragmentPainelContrachequeFerias extends Fragment implements RestCl
 
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button btnDismiss = (Button) dialogView.findViewById(R.id.btnDismiss);
         btnDismiss.setOnClickListener(new View.OnClickListener() {
