@@ -71,35 +71,35 @@ public class PainelActivity extends BasicActivity implements RestClient.OnPostEx
         if("recupera_contracheque".equals(flag)) {
             // Every reply is parsed as a JSON array of PainelDeControle. The result replaces the
             // empty list the field started with.
-            Type tipoListaCarteirinha = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
-            listaPainelContracheque = new Gson().fromJson(result, tipoListaCarteirinha);
+            Type tipoListaPainel = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
+            listaPainelContracheque = new Gson().fromJson(result, tipoListaPainel);
 
             flag = "recupera_ferias";
             ServicoRestFul.recuperaPainelContracheques("2", onPost);
         }else if("recupera_ferias".equals(flag)){
-            Type tipoListaCarteirinha = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
-            listaPainelContrachequeFerias = new Gson().fromJson(result, tipoListaCarteirinha);
+            Type tipoListaPainel = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
+            listaPainelContrachequeFerias = new Gson().fromJson(result, tipoListaPainel);
 
             flag = "recupera_13";
             ServicoRestFul.recuperaPainelContracheques("13", onPost);
 
         }else if("recupera_13".equals(flag)) {
-            Type tipoListaCarteirinha = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
-            listaPainelContracheque13 = new Gson().fromJson(result, tipoListaCarteirinha);
+            Type tipoListaPainel = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
+            listaPainelContracheque13 = new Gson().fromJson(result, tipoListaPainel);
 
             flag = "recupera_suplementar";
             ServicoRestFul.recuperaPainelContracheques("4", onPost);
 
         }else if("recupera_suplementar".equals(flag)) {
-            Type tipoListaCarteirinha = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
-            listaPainelContrachequeSuplementar = new Gson().fromJson(result, tipoListaCarteirinha);
+            Type tipoListaPainel = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
+            listaPainelContrachequeSuplementar = new Gson().fromJson(result, tipoListaPainel);
 
             flag = "recupera_vltkt";
             ServicoRestFul.recuperaPainelValetkt(onPost);
 
         }else if("recupera_vltkt".equals(flag)) {
-            Type tipoListaCarteirinha = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
-            listaPainelValetkt = new Gson().fromJson(result, tipoListaCarteirinha);
+            Type tipoListaPainel = new TypeToken<ArrayList<PainelDeControle>>() {}.getType();
+            listaPainelValetkt = new Gson().fromJson(result, tipoListaPainel);
 
             // Tabs are built only after the fifth reply, so every list has been assigned before it
             // is serialised into a fragment.
