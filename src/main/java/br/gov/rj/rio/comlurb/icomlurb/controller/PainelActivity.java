@@ -122,19 +122,19 @@ public class PainelActivity extends BasicActivity implements RestClient.OnPostEx
 
     private void setupViewPager(ViewPager viewPager) {
 
-        Bundle arguments1 = new Bundle();
-        Bundle arguments2 = new Bundle();
-        Bundle arguments3 = new Bundle();
-        Bundle arguments4 = new Bundle();
-        Bundle arguments5 = new Bundle();
+        Bundle argumentsContracheque = new Bundle();
+        Bundle argumentsFerias = new Bundle();
+        Bundle arguments13 = new Bundle();
+        Bundle argumentsSuplementar = new Bundle();
+        Bundle argumentsValetkt = new Bundle();
 
         // Each list goes to its fragment as a JSON string in the arguments Bundle, under a key
         // used only by that tab.
-        arguments1.putString("painel_contracheque", new Gson().toJson(listaPainelContracheque));
-        arguments2.putString("painel_contracheque_ferias", new Gson().toJson(listaPainelContrachequeFerias));
-        arguments3.putString("painel_contracheque_13", new Gson().toJson(listaPainelContracheque13));
-        arguments4.putString("painel_contracheque_suplementar", new Gson().toJson(listaPainelContrachequeSuplementar));
-        arguments5.putString("painel_vltkt", new Gson().toJson(listaPainelValetkt));
+        argumentsContracheque.putString("painel_contracheque", new Gson().toJson(listaPainelContracheque));
+        argumentsFerias.putString("painel_contracheque_ferias", new Gson().toJson(listaPainelContrachequeFerias));
+        arguments13.putString("painel_contracheque_13", new Gson().toJson(listaPainelContracheque13));
+        argumentsSuplementar.putString("painel_contracheque_suplementar", new Gson().toJson(listaPainelContrachequeSuplementar));
+        argumentsValetkt.putString("painel_vltkt", new Gson().toJson(listaPainelValetkt));
 
         // Tabs are added according to the logged-in user's perfil. The order of addFragment calls
         // is the order the tabs appear in.
@@ -147,19 +147,19 @@ public class PainelActivity extends BasicActivity implements RestClient.OnPostEx
             // ADM_Contracheque gets only these four.
             if(perfil.equals("ADM_Contracheque")  || perfil.equals("ADMINISTRADOR")) {
                 FragmentPainelContrachequeNormal fragmentPainelNormal = new FragmentPainelContrachequeNormal();
-                fragmentPainelNormal.setArguments(arguments1);
+                fragmentPainelNormal.setArguments(argumentsContracheque);
                 tabsPainelAdapter.addFragment(fragmentPainelNormal, "CONTRACHEQUE");
 
                 FragmentPainelContrachequeFerias fragmentPainelFerias = new FragmentPainelContrachequeFerias();
-                fragmentPainelFerias.setArguments(arguments2);
+                fragmentPainelFerias.setArguments(argumentsFerias);
                 tabsPainelAdapter.addFragment(fragmentPainelFerias, "FÉRIAS");
 
                 FragmentPainelContracheque13 fragmentPainel13 = new FragmentPainelContracheque13();
-                fragmentPainel13.setArguments(arguments3);
+                fragmentPainel13.setArguments(arguments13);
                 tabsPainelAdapter.addFragment(fragmentPainel13, "13º SALÁRIO");
 
                 FragmentPainelContrachequeSuplementar fragmentPainelSuplementar = new FragmentPainelContrachequeSuplementar();
-                fragmentPainelSuplementar.setArguments(arguments4);
+                fragmentPainelSuplementar.setArguments(argumentsSuplementar);
                 tabsPainelAdapter.addFragment(fragmentPainelSuplementar, "SUPLEMENTAR");
 
             }
@@ -167,7 +167,7 @@ public class PainelActivity extends BasicActivity implements RestClient.OnPostEx
             // this single tab, and for ADMINISTRADOR it becomes the fifth.
             if(perfil.equals("ADM_Valetkt") || perfil.equals("ADMINISTRADOR")) {
                 FragmentVtTicket fragmentPainelVltkt = new FragmentVtTicket();
-                fragmentPainelVltkt.setArguments(arguments5);
+                fragmentPainelVltkt.setArguments(argumentsValetkt);
                 tabsPainelAdapter.addFragment(fragmentPainelVltkt, "VT / Ticket");
             }
         }
