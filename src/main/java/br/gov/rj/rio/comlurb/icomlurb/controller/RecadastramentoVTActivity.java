@@ -181,14 +181,14 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
 
                 recadastraTransporte = (RecadastraTransporte) intentRecebida.getSerializableExtra("recadastraTransporte");
 
-                String listItineraio = getIntent().getStringExtra("listItinerario");
+                String listItinerario = getIntent().getStringExtra("listItinerario");
                 Type type = new TypeToken<List<Itinerario>>() {
                 }.getType();
 
                 this.itinerarios.clear();
                 // The list field is replaced by the deserialized instance, so the adapter is
                 // rebuilt from this new list right after.
-                this.itinerarios = new Gson().fromJson(listItineraio, type);
+                this.itinerarios = new Gson().fromJson(listItinerario, type);
                 layoutTransporte.setVisibility(View.VISIBLE);
                 txtvwLinhasCadastradas.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -415,9 +415,9 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
         radioGroupCheckItinerario = findViewById(R.id.rdiogrup_idavolta);
 
 
-        RadioButton rbtnidavolta = findViewById(R.id.radio_ida);
+        RadioButton rbtnIda = findViewById(R.id.radio_ida);
 
-        rbtnidavolta.setSelected(true);
+        rbtnIda.setSelected(true);
 
 
         txtvwFuncionario = (TextView) findViewById(R.id.textvw_nome);
@@ -583,8 +583,8 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
 
         Service service = retrofit.create(Service.class);
 
-        Call<List<SolicitacaoAnualVT>> reqFuncionario = service.solicitacaoAnual("getSolicitacaoAnualMobile", matricula);
-        reqFuncionario.enqueue(new Callback<List<SolicitacaoAnualVT>>() {
+        Call<List<SolicitacaoAnualVT>> reqSolicitacaoAnual = service.solicitacaoAnual("getSolicitacaoAnualMobile", matricula);
+        reqSolicitacaoAnual.enqueue(new Callback<List<SolicitacaoAnualVT>>() {
 
             @Override
             public void onResponse(Call<List<SolicitacaoAnualVT>> call, Response<List<SolicitacaoAnualVT>> response) {
@@ -651,7 +651,7 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
         String msgUser = "";
         int imgUser = 0;
         int bgColor = 0;
-        boolean imgStatus = false;
+        boolean liberado = false;
         String msgObs = "";
 
         // The observation is shown, after a blank line, only in the rejected message.
@@ -688,7 +688,7 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                 btnRecadastra.setVisibility(View.VISIBLE);
 
             } else if("liberado".equals(dadosSolictAnualVT.getMensagemCalendario())){
-                imgStatus=true;
+                liberado=true;
 
             }else {
                 msgUser = dadosSolictAnualVT.getMensagemCalendario();
@@ -697,7 +697,7 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
                 txtvwDialog.setTextColor(Color.BLACK);
             }
 
-            if(!imgStatus) {
+            if(!liberado) {
                 Glide.with(context).load(imgUser).into(imgvwDialog);
                 txtvwDialog.setText(msgUser);
                 llayoutCardMsg.setBackgroundResource(bgColor);
@@ -1028,11 +1028,11 @@ public class RecadastramentoVTActivity extends AppCompatActivity implements Rest
             alerta.show();
 
             // getButton only returns the buttons after show(), so the colours are set afterwards.
-            Button threemButton = alerta.getButton(DialogInterface.BUTTON_POSITIVE);
-            threemButton.setTextColor(getResources().getColor(R.color.black));
+            Button btnConfirmar = alerta.getButton(DialogInterface.BUTTON_POSITIVE);
+            btnConfirmar.setTextColor(getResources().getColor(R.color.black));
 
-            Button twomButton = alerta.getButton(DialogInterface.BUTTON_NEGATIVE);
-            twomButton.setTextColor(getResources().getColor(R.color.black));
+            Button btnCancelar = alerta.getButton(DialogInterface.BUTTON_NEGATIVE);
+            btnCancelar.setTextColor(getResources().getColor(R.color.black));
         } catch (Exception e) {
             if (alerta != null && alerta.isShowing()) {
                 alerta.dismiss();
