@@ -222,7 +222,7 @@ public class InformeRendimentoActivity extends BasicActivity {
         dialogMensal.show();
     }
 
-    private void retornaInforme(String anoReferencia2) {
+    private void retornaInforme(String anoReferencia) {
         Retrofit retrofit;
 
         if ("81".equals(Versao.getIdSistema())) {
@@ -237,9 +237,9 @@ public class InformeRendimentoActivity extends BasicActivity {
 
 
         DataServiceRetrofit dataServiceRetrofit = retrofit.create(DataServiceRetrofit.class);
-        Call<InformeRendimentos> informeLis = dataServiceRetrofit.retornaInforme(GerenciadorSessao.getUsuario(context).getMatricula(),
-                anoReferencia2, "APPComlurb", Versao.getNameECode(context));
-        informeLis.enqueue(new Callback<InformeRendimentos>() {
+        Call<InformeRendimentos> callInforme = dataServiceRetrofit.retornaInforme(GerenciadorSessao.getUsuario(context).getMatricula(),
+                anoReferencia, "APPComlurb", Versao.getNameECode(context));
+        callInforme.enqueue(new Callback<InformeRendimentos>() {
 
             @Override
             public void onResponse(Call<InformeRendimentos> call, Response<InformeRendimentos> response) {
