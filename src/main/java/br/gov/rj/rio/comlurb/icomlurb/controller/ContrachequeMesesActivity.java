@@ -249,9 +249,9 @@ public class ContrachequeMesesActivity extends BasicActivity implements RestClie
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         for (Contracheque contracheque : contracheques) {
-            ViewPagerContrachequeFragment recebeViewPager = ViewPagerContrachequeFragment.newInstance(contracheque, tipo);
+            ViewPagerContrachequeFragment fragmentContracheque = ViewPagerContrachequeFragment.newInstance(contracheque, tipo);
 
-            mSectionsPagerAdapter.addFragment(recebeViewPager, contracheque.getMesAno());
+            mSectionsPagerAdapter.addFragment(fragmentContracheque, contracheque.getMesAno());
         }
 
         viewPager.setAdapter(mSectionsPagerAdapter);
