@@ -178,11 +178,11 @@ public class ViewPagerContrachequeFragment extends Fragment {
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView nomeSlit = (TextView) view.findViewById(R.id.nomeUsuario);
+        TextView txtNomeUsuario = (TextView) view.findViewById(R.id.nomeUsuario);
         String nomeUser = GerenciadorSessao.getUsuario(getContext()).getNome();
         int espaco = nomeUser.indexOf(' ');
         String primeiroNome = espaco < 0 ? nomeUser : nomeUser.substring(0, espaco);
-        nomeSlit.setText("Olá " + primeiroNome + "\nBom ter você aqui conosco,");
+        txtNomeUsuario.setText("Olá " + primeiroNome + "\nBom ter você aqui conosco,");
         Button close = (Button) view.findViewById(R.id.close_dialog_duvida);
         Button queroConhecer = (Button) view.findViewById(R.id.queroConhecer);
         close.setOnClickListener(new View.OnClickListener() {
