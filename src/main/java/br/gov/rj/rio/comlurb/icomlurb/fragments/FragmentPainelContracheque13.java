@@ -412,7 +412,7 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
         // A transparent window background lets only the custom layout's own shape show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnDismiss = (Button) mView.findViewById(R.id.confirmar_alteracao);
+        Button btnConfirmar = (Button) mView.findViewById(R.id.confirmar_alteracao);
         ImageView closeDialog = (ImageView) mView.findViewById(R.id.close_dialog_painel_contracheque);
 
         closeDialog.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
             }
         });
 
-        btnDismiss.setOnClickListener(new View.OnClickListener() {
+        btnConfirmar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -438,28 +438,28 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
 
     private void chamaDialogDimiss() {
 
-        final AlertDialog alertDialog2;
+        final AlertDialog alertDialog;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View mView = getLayoutInflater().inflate(R.layout.template_dialog_sucesso_painel, null);
         builder.setView(mView);
 
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(true);
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog = builder.create();
+        alertDialog.setCancelable(true);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button b = (Button) mView.findViewById(R.id.btnDismiss);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button btnDismiss = (Button) mView.findViewById(R.id.btnDismiss);
+        btnDismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                alertDialog2.dismiss();
+                alertDialog.dismiss();
 
             }
         });
 
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
@@ -467,7 +467,7 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
      */
     private void chamaDialogDimissEmail() {
 
-        final AlertDialog alertDialog2;
+        final AlertDialog alertDialog;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -477,21 +477,21 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
         TextView msg = (TextView) mView.findViewById(R.id.msg);
         msg.setText("Email encaminhado!");
 
-        alertDialog2 = builder.create();
-        alertDialog2.setCancelable(true);
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog = builder.create();
+        alertDialog.setCancelable(true);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button b = (Button) mView.findViewById(R.id.btnDismiss);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button btnDismiss = (Button) mView.findViewById(R.id.btnDismiss);
+        btnDismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                alertDialog2.dismiss();
+                alertDialog.dismiss();
 
             }
         });
 
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
@@ -499,7 +499,7 @@ public class FragmentPainelContracheque13 extends Fragment implements RestClient
      * the text does not match formatoExistente.
      */
     private static String formatDate(String data, String formatoExistente, String formatoDesejado) throws ParseException {
-        Date date1 = new SimpleDateFormat(formatoExistente).parse(data);
-        return new SimpleDateFormat(formatoDesejado).format(date1);
+        Date date = new SimpleDateFormat(formatoExistente).parse(data);
+        return new SimpleDateFormat(formatoDesejado).format(date);
     }
 }
