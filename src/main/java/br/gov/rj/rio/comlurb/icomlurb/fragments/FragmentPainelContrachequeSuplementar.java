@@ -71,10 +71,10 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
         String listaPainelJson = bundle.getString("painel_contracheque_suplementar");
 
         Gson gson = new Gson();
-        Type listOfTestObject = new TypeToken<Collection<PainelDeControle>>() {
+        Type listType = new TypeToken<Collection<PainelDeControle>>() {
         }.getType();
 
-        listaPainel = gson.fromJson(listaPainelJson, listOfTestObject);
+        listaPainel = gson.fromJson(listaPainelJson, listType);
         // This copies the reference, not the list: both fields name the same list and the same
         // PainelDeControle objects, so a switch edit made through listaPainel is already in what
         // is sent on confirm.
@@ -378,17 +378,17 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
      */
     public void atualizaListaToUpdate(PainelDeControle painelDeControle){
 
-        for(PainelDeControle painelDeControle1 : listaPainelToUpdate){
-            if(painelDeControle1.getDt_MesReferencia() == painelDeControle.getDt_MesReferencia()){
+        for(PainelDeControle painel : listaPainelToUpdate){
+            if(painel.getDt_MesReferencia() == painelDeControle.getDt_MesReferencia()){
 
-                painelDeControle1.setFlagAtivado(painelDeControle.getFlagAtivado());
+                painel.setFlagAtivado(painelDeControle.getFlagAtivado());
 
             }
         }
 
         int cont = 0;
-        for(PainelDeControle painelDeControle1 : listaPainelToUpdate){
-            if(painelDeControle1.getFlagAtivado() == 1){
+        for(PainelDeControle painel : listaPainelToUpdate){
+            if(painel.getFlagAtivado() == 1){
                 cont++;
             }
         }
@@ -396,10 +396,10 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
         // No máximo quatro ativados: desativa o quinto
         if(cont > 4 && listaPainel.get(4).getFlagAtivado() == 1){
             alarm_switch_4.setChecked(false);
-            PainelDeControle painelDeControle1 = listaPainel.get(4);
-            painelDeControle1.setFlagAtivado(0);
-            painelDeControle1.setMatriculaEdicao(GerenciadorSessao.getUsuario(getActivity()).getMatricula());
-            atualizaListaToUpdate(painelDeControle1);
+            PainelDeControle painel = listaPainel.get(4);
+            painel.setFlagAtivado(0);
+            painel.setMatriculaEdicao(GerenciadorSessao.getUsuario(getActivity()).getMatricula());
+            atualizaListaToUpdate(painel);
         }
     }
 
@@ -409,10 +409,10 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
      * right away, and the outcome is shown later by onPostExecute.
      */
     private void chamaDialog(){
-        AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogview = getLayoutInflater().inflate(R.layout.template_dialog_painel_contracheque, null);
-        alertdialog.setView(dialogview);
-        final AlertDialog alertDialog = alertdialog.create();
+        builder.setView(dialogview);
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         // A transparent window background lets the inflated layout's own shape and margins show
         // instead of the default dialog frame.
@@ -440,10 +440,10 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
     }
 
     private void chamaDialogDimiss(){
-        AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogview = getLayoutInflater().inflate(R.layout.template_dialog_sucesso_painel, null);
-        alertdialog.setView(dialogview);
-        final AlertDialog alertDialog = alertdialog.create();
+        builder.setView(dialogview);
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -462,12 +462,12 @@ public class FragmentPainelContrachequeSuplementar extends Fragment implements R
      * Reuses the success layout with its message text replaced, so both results share one look.
      */
     private void chamaDialogDimissEmail(){
-        AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogview = getLayoutInflater().inflate(R.layout.template_dialog_sucesso_painel, null);
-        alertdialog.setView(dialogview);
+        builder.setView(dialogview);
         TextView label = (TextView) dialogview.findViewById(R.id.msg);
         label.setText("Email encaminhado!");
-        final AlertDialog alertDialog = alertdialog.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
