@@ -150,10 +150,10 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
         }
     }
 
-    public void atualizaListaToUpdate(PainelDeControle myModel) {
+    public void atualizaListaToUpdate(PainelDeControle painelAlterado) {
         for (PainelDeControle atual : listaPainelToUpdate) {
-            if (atual.getDt_MesReferencia() == myModel.getDt_MesReferencia()) {
-                atual.setFlagAtivado(myModel.getFlagAtivado());
+            if (atual.getDt_MesReferencia() == painelAlterado.getDt_MesReferencia()) {
+                atual.setFlagAtivado(painelAlterado.getFlagAtivado());
             }
         }
         int i = 0;
@@ -221,8 +221,8 @@ public class FragmentVtTicket extends Fragment implements RestClient.OnPostExecu
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btnConfirmar = view.findViewById(R.id.btnDismiss);
-        btnConfirmar.setOnClickListener(new View.OnClickListener() {
+        Button btnDismiss = view.findViewById(R.id.btnDismiss);
+        btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
