@@ -99,8 +99,8 @@ public class CodigoCondutaActivity extends AppCompatActivity {
 
         final DialogProgresso dialogProgresso = new DialogProgresso(this);
         dialogProgresso.showDialog(false);
-        DataServiceRetrofit orionService = retrofit.create(DataServiceRetrofit.class);
-        Call<List<ItensFormatoString>> call = orionService.getDadosCodigo("getCodCondutaEUrl");
+        DataServiceRetrofit service = retrofit.create(DataServiceRetrofit.class);
+        Call<List<ItensFormatoString>> call = service.getDadosCodigo("getCodCondutaEUrl");
         call.enqueue(new Callback<List<ItensFormatoString>>() {
             @Override
             public void onResponse(Call<List<ItensFormatoString>> call, Response<List<ItensFormatoString>> response) {
