@@ -60,8 +60,7 @@ public class Chat implements Serializable {
     public String getUsuario() {
         try {
             String[] split = usuario.split(" ");
-            String nome = split[0] + " " + split[1];
-            return nome;
+            return split[0] + " " + split[1];
         } catch (Exception ex) {
             return usuario;
         }
@@ -79,8 +78,7 @@ public class Chat implements Serializable {
     public String getAtendente() {
         try {
             String[] split = atendente.split(" ");
-            String nome = split[0] + " " + split[1];
-            return nome;
+            return split[0] + " " + split[1];
         } catch (Exception ex) {
             return atendente;
         }
