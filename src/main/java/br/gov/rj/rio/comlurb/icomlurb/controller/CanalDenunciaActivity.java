@@ -260,7 +260,6 @@ public class CanalDenunciaActivity extends BasicActivity implements RestClient.O
             });
 
             Button btnDismiss = dialogLayout.findViewById(R.id.btnDismiss);
-            final AlertDialog finalAlertDialog = alertDialog;
             btnDismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -280,7 +279,7 @@ public class CanalDenunciaActivity extends BasicActivity implements RestClient.O
                     }
                     // Only opens the confirmation dialog; nothing is sent until the user confirms.
                     enviaDenuncia();
-                    finalAlertDialog.dismiss();
+                    alertDialog.dismiss();
                 }
             });
 
