@@ -122,7 +122,6 @@ public class ContactaTIActivity extends BasicActivity implements RestClient.OnPo
         // shown as a dialog title.
         if(flag.equals("itens")){
             Log.i("RESULTTT",result);
-            Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<Atendimento>>() {
             }.getType();
             antedimentos = new Gson().fromJson(result, type);
