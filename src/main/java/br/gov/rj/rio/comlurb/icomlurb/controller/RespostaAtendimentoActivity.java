@@ -51,7 +51,7 @@ public class RespostaAtendimentoActivity extends BasicActivity
 
     private final Context context = this; // context da Activity
     private final RestClient.OnPostExecuteListener onPost = this;
-    private int id_2; //id topico: referencia de consulta por subtopico ao topico
+    private int idTopico; //id topico: referencia de consulta por subtopico ao topico
     /**
      * With flag "respostas" the reply is parsed as the answer list. Any other value shows the
      * reply text as a toast. atendido is "" until a radio option sets "S" or "N".
@@ -104,11 +104,11 @@ public class RespostaAtendimentoActivity extends BasicActivity
 
         Intent intent = getIntent();
         // 0 when the extra is absent. The same id goes with the rating and to the chat.
-        id_2 = intent.getIntExtra("idAtendimento", 0);
+        idTopico = intent.getIntExtra("idAtendimento", 0);
         desc = intent.getStringExtra("descAtendimento");
         this.setTitle(desc);
 
-        ServicoRestFul.recuperaRespostaAtendimento(id_2, this.context, this.onPost);
+        ServicoRestFul.recuperaRespostaAtendimento(idTopico, this.context, this.onPost);
 
         flag = "respostas";
     }
@@ -204,7 +204,7 @@ public class RespostaAtendimentoActivity extends BasicActivity
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(RespostaAtendimentoActivity.this, ChatActivity.class);
-                i.putExtra("idTopico", id_2);
+                i.putExtra("idTopico", idTopico);
                 i.putExtra("topico", desc);
                 startActivity(i);
                 goChat = true;
@@ -254,7 +254,7 @@ public class RespostaAtendimentoActivity extends BasicActivity
                 if(atendido.equals("")){
                     Toast.makeText(context,"Selecione pelo menos uma opção, se foi atendido ou não!",Toast.LENGTH_SHORT).show();
                 }else{
-                    ServicoRestFul.enviaTeveAjuda(GerenciadorSessao.getUsuario(RespostaAtendimentoActivity.this.context).getMatricula(),atendido,id_2,desc, RespostaAtendimentoActivity.this.context, RespostaAtendimentoActivity.this.onPost);
+                    ServicoRestFul.enviaTeveAjuda(GerenciadorSessao.getUsuario(RespostaAtendimentoActivity.this.context).getMatricula(),atendido,idTopico,desc, RespostaAtendimentoActivity.this.context, RespostaAtendimentoActivity.this.onPost);
                     flag = "envio";
                     alertDialog.dismiss();
                     finish();
