@@ -131,7 +131,7 @@ public class FragmentInformativoTab extends Fragment implements RespostaRetrofit
      * alone, and any other value sends an empty filter. The progress dialog is shown before the
      * request and handed to it.
      */
-    public static void requestNextPage(Context context, RespostaRetrofit respostaRetrofit, int token_usuario, int CATEGORIA, int page) {
+    public static void requestNextPage(Context context, RespostaRetrofit respostaRetrofit, int page, int CATEGORIA, int menorIdCarregado) {
         String categoria = "6, 10";
         switch (CATEGORIA) {
 
@@ -161,7 +161,7 @@ public class FragmentInformativoTab extends Fragment implements RespostaRetrofit
 
         RequisicoesRetrofit requisicoesRetrofit = new RequisicoesRetrofit(context, respostaRetrofit);
 
-        requisicoesRetrofit.novoRetornaInformativos(token_usuario, categoria, page, dialogProgresso);
+        requisicoesRetrofit.novoRetornaInformativos(page, categoria, menorIdCarregado, dialogProgresso);
 
 
     }
