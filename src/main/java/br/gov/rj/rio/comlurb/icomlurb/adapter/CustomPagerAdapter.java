@@ -91,7 +91,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             //Tela Foto
             case 1:
 
-                TouchImageView imageView1 = layout.findViewById(R.id.img_foto);
+                TouchImageView fotoImageView = layout.findViewById(R.id.img_foto);
                 TextView TitleView = layout.findViewById(R.id.title_foto);
                 loadingPagerFoto = layout.findViewById(R.id.loadingPagerFoto);
 
@@ -121,8 +121,8 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                     // A malformed URL starts no download, so the spinner is hidden here. Otherwise
                     // ShowImageTask hides it.
-                    URL url1 = new URL(modelObject.getUrl());
-                    new ShowImageTask(imageView1, url1, mContext, loadingPagerFoto, null).execute();
+                    URL url = new URL(modelObject.getUrl());
+                    new ShowImageTask(fotoImageView, url, mContext, loadingPagerFoto, null).execute();
 
                 } catch (MalformedURLException e) {
 
@@ -133,7 +133,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     e.printStackTrace();
                 }
 
-                imageView1.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+                fotoImageView.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
                     @Override
                     public void onMove() {
 
@@ -161,7 +161,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     // This exact address is treated as no link.
                     if (!modelObject.getLink().equals("https://www.google.com")){
 
-                        imageView1.setOnClickListener(new View.OnClickListener() {
+                        fotoImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // startActivity throws when no app handles the URI. The catch
@@ -178,11 +178,11 @@ public class CustomPagerAdapter extends PagerAdapter {
                         });
 
                     }else{
-                        imageView1.setClickable(false);
+                        fotoImageView.setClickable(false);
                     }
 
                 } else {
-                    imageView1.setClickable(false);
+                    fotoImageView.setClickable(false);
                 }
 
 
@@ -190,27 +190,27 @@ public class CustomPagerAdapter extends PagerAdapter {
 
             //Tela Anúncio
             case 3:
-                TouchImageView anuncioImageView1 = layout.findViewById(R.id.imagem_anuncio);
+                TouchImageView anuncioImageView = layout.findViewById(R.id.imagem_anuncio);
                 TextView TitleAnuncioView = layout.findViewById(R.id.title_anuncio);
                 TextView DataView = layout.findViewById(R.id.data_anuncio);
                 TextView TextView = layout.findViewById(R.id.text_anuncio);
                 loadingPagerTexto = layout.findViewById(R.id.loadingPagerTexto);
                 LinearLayout llVideo = layout.findViewById(R.id.ll_noticia);
-                final ImageView btnLikeFoto1 = layout.findViewById(R.id.like_button_noticia);
+                final ImageView btnLikeAnuncio = layout.findViewById(R.id.like_button_noticia);
 
                 if (modelObject.getDataLike() == null) {
-                    btnLikeFoto1.setImageResource(R.drawable.ic_heart_favorite_border_orange);
+                    btnLikeAnuncio.setImageResource(R.drawable.ic_heart_favorite_border_orange);
                     curtido = false;
                 } else {
-                    btnLikeFoto1.setImageResource(R.drawable.ic_heart_favorite_liked);
+                    btnLikeAnuncio.setImageResource(R.drawable.ic_heart_favorite_liked);
                     curtido = true;
                 }
 
-                btnLikeFoto1.setOnClickListener(new View.OnClickListener() {
+                btnLikeAnuncio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         curtido = modelObject.getDataLike() != null;
-                        onClickLikeButton(btnLikeFoto1, mContext, modelObject.getId());
+                        onClickLikeButton(btnLikeAnuncio, mContext, modelObject.getId());
                         modelObject.setDataLike(curtido ? "" : null);
                     }
                 });
@@ -232,7 +232,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     }
                 });
 
-                anuncioImageView1.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+                anuncioImageView.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
                     @Override
                     public void onMove() {
 
@@ -255,7 +255,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                         // Unlike the photo page, an anúncio tap first records the link access,
                         // then opens the browser.
-                        anuncioImageView1.setOnClickListener(new View.OnClickListener() {
+                        anuncioImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -289,11 +289,11 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                     try {
 
-                        URL url1 = new URL(modelObject.getUrl());
+                        URL url = new URL(modelObject.getUrl());
 
                         // For anúncio pages the spinner goes in the loadingTexto slot.
                         // ShowImageTask hides whichever slot is non-null.
-                        new ShowImageTask(anuncioImageView1, url1, mContext, null, loadingPagerTexto).execute();
+                        new ShowImageTask(anuncioImageView, url, mContext, null, loadingPagerTexto).execute();
 
                     } catch (MalformedURLException e) {
 
