@@ -193,9 +193,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 TouchImageView anuncioImageView = layout.findViewById(R.id.imagem_anuncio);
                 TextView TitleAnuncioView = layout.findViewById(R.id.title_anuncio);
                 TextView DataView = layout.findViewById(R.id.data_anuncio);
-                TextView TextView = layout.findViewById(R.id.text_anuncio);
+                TextView textoView = layout.findViewById(R.id.text_anuncio);
                 loadingPagerTexto = layout.findViewById(R.id.loadingPagerTexto);
-                LinearLayout llVideo = layout.findViewById(R.id.ll_noticia);
+                LinearLayout llNoticia = layout.findViewById(R.id.ll_noticia);
                 final ImageView btnLikeAnuncio = layout.findViewById(R.id.like_button_noticia);
 
                 if (modelObject.getDataLike() == null) {
@@ -216,7 +216,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 });
 
                 // Tapping the text area pauses the slideshow just as image panning does.
-                llVideo.setOnClickListener(new View.OnClickListener() {
+                llNoticia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -281,7 +281,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                 TitleAnuncioView.setText(modelObject.getTitle());
                 DataView.setText(modelObject.getDate());
-                TextView.setText(modelObject.getText());
+                textoView.setText(modelObject.getText());
 
                 // A null or empty image URL skips the download, so the spinner must be hidden
                 // directly.
