@@ -332,7 +332,7 @@ public class CanalFileUploadActivity extends AppCompatActivity {
      * device gallery, and the file path it gets there is stored in the attachment for the current
      * slot.
      */
-    private void saveFile(Bitmap sourceUri, File destination) {
+    private void saveFile(Bitmap sourceBitmap, File destination) {
         try {
             Uri tempUri = getImageUri(getApplicationContext(), bitmap);
             File finalFile = new File(getRealPathFromURI(tempUri));
