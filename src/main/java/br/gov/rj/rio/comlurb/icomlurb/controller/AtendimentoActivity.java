@@ -82,8 +82,8 @@ public class AtendimentoActivity extends BasicActivity implements RestClient.OnP
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        TextView navUsername = headerView.findViewById(R.id.txt_versao_header);
-        navUsername.setText("Versão " + Versao.getVersionName(context));
+        TextView txtVersao = headerView.findViewById(R.id.txt_versao_header);
+        txtVersao.setText("Versão " + Versao.getVersionName(context));
 
         Button sair = headerView.findViewById(R.id.sair);
         sair.setOnClickListener(new View.OnClickListener() {
