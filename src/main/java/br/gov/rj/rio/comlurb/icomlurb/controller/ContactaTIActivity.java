@@ -255,8 +255,8 @@ public class ContactaTIActivity extends BasicActivity implements RestClient.OnPo
 
             }
         });
-        Button btnSair = view.findViewById(R.id.btnEnviarForcado);
-        btnSair.setOnClickListener(new View.OnClickListener() {
+        Button btnEnviarForcado = view.findViewById(R.id.btnEnviarForcado);
+        btnEnviarForcado.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
