@@ -589,18 +589,17 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
         dialogProgresso.showDialog(false);
 
         Gson gson = new Gson();
-        String convidadosJson = gson.toJson(listaDeRespostas);
-        // Registrations are sent with CPFs reduced to digits. The name convidadosJson holds the
-        // answers list, not the guests.
+        String respostasJson = gson.toJson(listaDeRespostas);
+        // Registrations are sent with CPFs reduced to digits.
         String inscricaoJson = new Gson().toJson(removePontoETracoCPF(listaInscricao));
-        Log.e("listaDeRespostas", convidadosJson);
+        Log.e("listaDeRespostas", respostasJson);
         Log.e("listaInscricao", inscricaoJson);
 
 
         // seLGPD tells the server whether this form carried a data-protection term, which the user
         // was shown in the briefing.
         retrofit.create(DataServiceRetrofit.class).gravaInscricaoRespostas("gravaInscricaoRespostas",
-                        formulario.getNumIdFormulario(), seLGPD, inscricaoJson, convidadosJson )
+                        formulario.getNumIdFormulario(), seLGPD, inscricaoJson, respostasJson )
                 .enqueue(new Callback<MsgResponse>() {
             @Override
             public void onResponse(Call<MsgResponse> call, Response<MsgResponse> response) {
