@@ -93,10 +93,10 @@ public class FormularioActivity extends BasicActivity implements SelectionListen
         // The lists and the first-access flag arrive only when ConvidadoEventoActivity reopens
         // this screen. They carry the registrations and answers made before leaving, so the form
         // is rebuilt with them instead of starting empty.
-        if ((List<FormInscricaoEvento>)intent.getSerializableExtra("lista_inscricao")!=null){
+        if (intent.getSerializableExtra("lista_inscricao")!=null){
             listaInscricao = (List<FormInscricaoEvento>)intent.getSerializableExtra("lista_inscricao");
         }
-        if ((List<FormPerguntasRespostas>)intent.getSerializableExtra("lista_respostas")!=null){
+        if (intent.getSerializableExtra("lista_respostas")!=null){
             listaDeRespostas = (List<FormPerguntasRespostas>)intent.getSerializableExtra("lista_respostas");
         }
         // An absent extra keeps the default of true. Any value other than "0" also counts as a
