@@ -228,7 +228,7 @@ public class InfosPessoaisActivity extends BasicActivity implements RestClient.O
         // The views and listeners are set up before the request starts, because the response
         // handler writes straight into them. The list created above is replaced by the parsed
         // response.
-        ServicoRestFul.recuperaDadosPessoais(String.valueOf(GerenciadorSessao.getUsuario(context).getMatricula()), context, onPost);
+        ServicoRestFul.recuperaDadosPessoais(GerenciadorSessao.getUsuario(context).getMatricula(), context, onPost);
 
     }
 
