@@ -93,10 +93,10 @@ public class InfosPessoaisActivity extends BasicActivity implements RestClient.O
         View hView =  navigationView.getHeaderView(0);
         TextView versao = hView.findViewById(R.id.txt_versao_header);
         versao.setText("Versão " + Versao.getVersionName(context));
-        Button classBtn = hView.findViewById(R.id.sair);
+        Button btnSair = hView.findViewById(R.id.sair);
 
         //botao sair: volta para a tela de autenticacao
-        classBtn.setOnClickListener(new View.OnClickListener() {
+        btnSair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(getApplicationContext(), AutenticacaoActivity.class);
