@@ -149,7 +149,7 @@ public class UnicomWebActivity extends AppCompatActivity{
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.place_holder_img);
         }
 
         @Override
