@@ -177,7 +177,7 @@ public class UnicomWebActivity extends AppCompatActivity{
             this.mOriginalOrientation = getRequestedOrientation();
             this.mCustomViewCallback = customViewCallback;
             // exibe o video em tela cheia sobre a decor view
-            ((FrameLayout)getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
