@@ -300,13 +300,13 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 
             if (flag == CURSOS) {
                 Type listType = new TypeToken<ArrayList<CursoUC>>(){}.getType();
-                cursosUCList = (List<CursoUC>)new Gson().fromJson(response, listType);
+                cursosUCList = new Gson().fromJson(response, listType);
 
                 showDialogListaCursos(cursosUCList);
 
             } else if (flag == DATAS) {
                 Type listType = new TypeToken<ArrayList<String>>(){}.getType();
-                List<String> dataList = (List<String>)new Gson().fromJson(response, listType);
+                List<String> dataList = new Gson().fromJson(response, listType);
                 // Cleared first so that reopening the dates dialog does not add to the dates from
                 // an earlier course.
                 dates.clear();
@@ -326,7 +326,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                 generateDates(dates);
             } else if (flag == DADOS_PESSOAIS) {
                 Type listType = new TypeToken<ArrayList<InfosPessoais>>(){}.getType();
-                List<InfosPessoais> infosPessoaisList = (List<InfosPessoais>)new Gson().fromJson(response, listType);
+                List<InfosPessoais> infosPessoaisList = new Gson().fromJson(response, listType);
                 // Only the first entry is used. An empty list leaves the empty strings set in
                 // onCreate.
                 if (infosPessoaisList.size()>0) {
@@ -336,7 +336,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
             } else if (flag == TURMAS) {
 
                 Type listType = new TypeToken<ArrayList<Turma>>(){}.getType();
-                turmasList = (List<Turma>)new Gson().fromJson(response, listType);
+                turmasList = new Gson().fromJson(response, listType);
             } else if (flag == CONTATO) {
                 showDialogGenerico("Pedido de Inscrição Enviado", "Sua inscrição foi enviada para a Universidade Comlurb. Aguarde a confirmação. \nObs.: Sujeito à disponibilidade de vaga.", null);
             }
