@@ -390,7 +390,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         final AlertDialog alertDialog = builder.create();
         // A transparent window background lets the layout's own background and shape show through.
         // The other dialogs do the same.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,7 +480,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         linkCurso = cursoUC.getLink();
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         btn_link.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -657,7 +657,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         }
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -687,7 +687,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         text.setText(texto);
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -712,7 +712,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         text.setText(texto);
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -751,7 +751,7 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         final ImageView close = (ImageView) dialogView.findViewById(R.id.close);
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         LinearLayout layout;
