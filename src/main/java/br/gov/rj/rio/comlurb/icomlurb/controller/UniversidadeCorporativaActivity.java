@@ -426,8 +426,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         final LinearLayout llCarga = (LinearLayout) dialogView.findViewById(R.id.llCarga);
         final LinearLayout llPublico = (LinearLayout) dialogView.findViewById(R.id.llPublico);
         final LinearLayout llSubtipo = (LinearLayout) dialogView.findViewById(R.id.llSubtipo);
-        final EditText email1 = (EditText) dialogView.findViewById(R.id.email);
-        final EditText telefone1 = (EditText) dialogView.findViewById(R.id.telefone);
+        final EditText edtEmail = (EditText) dialogView.findViewById(R.id.email);
+        final EditText edtTelefone = (EditText) dialogView.findViewById(R.id.telefone);
         btn_link = (Button) dialogView.findViewById(R.id.btn_link);
         btn_interesse = (Button) dialogView.findViewById(R.id.btn_interesse);
         btn_contato = (Button) dialogView.findViewById(R.id.btn_contato);
@@ -488,8 +488,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
 								
 				String nome = GerenciadorSessao.getUsuario(UniversidadeCorporativaActivity.this).getNome();
                 String matricula = GerenciadorSessao.getUsuario(UniversidadeCorporativaActivity.this).getMatricula();
-                String email = email1.getText().toString();
-                String telefone = telefone1.getText().toString();
+                String email = edtEmail.getText().toString();
+                String telefone = edtTelefone.getText().toString();
                 String curso = cursoUC.getNome();
                 int idCurso = cursoUC.getId();
                 String tipoCurso = cursoUC.getTipo();
@@ -515,8 +515,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
         btn_contato.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = email1.getText().toString();
-                String telefone = telefone1.getText().toString();
+                String email = edtEmail.getText().toString();
+                String telefone = edtTelefone.getText().toString();
 
                 // Both fields are required. The format checks below show their own toast messages
                 // when they fail.
