@@ -821,10 +821,10 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
      */
     public void generateDates(ArrayList<Date> dates) {
         try {
-            Calendar nextYear = Calendar.getInstance();
+            Calendar fimDoPeriodo = Calendar.getInstance();
             // The end of the range is now plus five months. For example, opened on the 10th of a
             // month, the range ends on the 10th five months later.
-            nextYear.add(Calendar.MONTH, 5);
+            fimDoPeriodo.add(Calendar.MONTH, 5);
 
             if (dates == null) {
                 // The picker's end is exclusive: today only is today up to tomorrow.
@@ -841,8 +841,8 @@ public class UniversidadeCorporativaActivity extends BasicActivity implements Re
                 // The picker rejects a selected date outside the range, which means before today
                 // or after the end, so such dates are left out and the others highlighted.
                 Date hoje = new SimpleDateFormat("dd/MM/yyyy").parse(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-                dates.removeIf(d -> d.before(hoje) || d.after(nextYear.getTime()));
-                calendarView.init(new Date(), nextYear.getTime())
+                dates.removeIf(d -> d.before(hoje) || d.after(fimDoPeriodo.getTime()));
+                calendarView.init(new Date(), fimDoPeriodo.getTime())
                         .inMode(CalendarPickerView.SelectionMode.MULTIPLE)
                         .withSelectedDates(dates)
                         .displayOnly();
