@@ -64,10 +64,10 @@ public class ConvidadoEventoActivity extends AppCompatActivity {
         idFormulario = formulario.getNumIdFormulario();
         numConvidadosPorFunc = formulario.getNumIdFormulario();
 
-        // This must run before letsGetStarted, which uses the recycler view looked up here.
+        // This must run before configuraListaConvidados, which uses the recycler view looked up here.
         inicializaComponentes();
 
-        letsGetStarted();
+        configuraListaConvidados();
 
         btnCadastrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ConvidadoEventoActivity extends AppCompatActivity {
     }
 
 
-    private void letsGetStarted() {
+    private void configuraListaConvidados() {
         listaConvidadoAdapter = new ListaConvidadoAdapter(context, listaInscricao, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerConvidados.setLayoutManager(layoutManager);
