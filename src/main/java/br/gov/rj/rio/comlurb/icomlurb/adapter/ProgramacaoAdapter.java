@@ -170,10 +170,10 @@ public class ProgramacaoAdapter extends RecyclerView.Adapter implements RestClie
                 // setTextSize without a unit uses sp.
                 t.setTextSize(18);
 
-                LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) t.getLayoutParams();
+                LinearLayout.LayoutParams paramsMargem = (LinearLayout.LayoutParams) t.getLayoutParams();
                 // The margin is in pixels: 10 px below each activity line.
-                params1.setMargins(0, 0, 0, 10);
-                t.setLayoutParams(params1);
+                paramsMargem.setMargins(0, 0, 0, 10);
+                t.setLayoutParams(paramsMargem);
 
                 layout.addView(t);
 
